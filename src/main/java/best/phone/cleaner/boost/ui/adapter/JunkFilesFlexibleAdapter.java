@@ -1,0 +1,85 @@
+package best.phone.cleaner.boost.ui.adapter;
+
+import best.phone.cleaner.boost.model.JunkGroup;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class JunkFilesFlexibleAdapter extends FlexibleAdapter {
+  /**
+   * Callbacks for checkbox changes on a group or on one child within a group.
+   */
+  public interface JunkFilesSelectionListener {
+    void onGroupStateChanged(int groupPosition, boolean checked);
+
+    void onChildStateChanged(int groupPosition, int childPosition, boolean checked);
+  }
+
+  private JunkFilesSelectionListener listener;
+
+  public JunkFilesFlexibleAdapter(List items) {
+    super(items);
+  }
+
+  public JunkFilesSelectionListener getListener() {
+    return listener;
+  }
+
+  public void setListener(JunkFilesSelectionListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Inclusive range: first 3 and last 7 give 5 visible items.
+   */
+  public int getVisibleItemCount() {
+    int firstVisible = eu.davidea.flexibleadapter.b.a_2.d(y().getLayoutManager());
+    int lastVisible = eu.davidea.flexibleadapter.b.a_2.f(y().getLayoutManager());
+    return lastVisible - firstVisible + 1;
+  }
+
+  public void updateVisibleItems() {
+    int firstVisible = eu.davidea.flexibleadapter.b.a_2.d(y().getLayoutManager());
+    int lastVisible = eu.davidea.flexibleadapter.b.a_2.f(y().getLayoutManager());
+    List<eu.davidea.flexibleadapter.a.d> pending = new ArrayList<>();
+    // One less than the visible count, e.g. 4 when positions 3 to 7 are on screen.
+    int visibleItem = lastVisible - firstVisible;
+    boolean none = true;
+
+    // proceed only when at least one group passes the check
+    Iterator iterator = i().iterator();
+    while (iterator.hasNext()) {
+      if (h((JunkGroup) iterator.next())) {
+        none = false;
+        break;
+      }
+    }
+    if (none) {
+      return;
+    }
+    // Scans at most ten positions past that span, skipping null entries.
+    int max = visibleItem + 10;
+    for (int i = 0; i < max; i++) {
+      eu.davidea.flexibleadapter.a.d item = f(i);
+      if (item != null) {
+        if (!e(item)) {
+          pending.add(item);
+        }
+      }
+      // Stops once pending reaches visibleItem. When visibleItem is 0 this happens after the first
+      // position.
+      if (pending.size() >= visibleItem) {
+        break;
+      }
+    }
+    a(pending);
+  }
+
+  public void notifyAllChanged() {
+    // Notifies every position from 0 to the current item count.
+    a(0, getItemCount());
+  }
+}

@@ -1,0 +1,68 @@
+package best.phone.cleaner.boost.ui.view.junkprocess;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+/**
+ * A drawable whose square bounds move and shrink by fixed amounts per frame.
+ */
+public class JunkIcon {
+
+    private int resId;
+    private Rect bounds;
+    private float offsetX;
+    private float offsetY;
+    private float sizeReduction;
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public void update() {
+        int radius = bounds.width() / 2;
+        int centerX = bounds.centerX();
+        int centerY = bounds.centerY();
+        // The float sum is truncated to int every frame, so fractional offsets do not accumulate.
+        // For example, a positive offset under 1 never moves the icon.
+        centerX += offsetX;
+        centerY += offsetY;
+        // Shrinks only once the centre is below the top edge.
+        if (centerY > 0) {
+            radius -= sizeReduction;
+        }
+        Log.d("JunkProcessIcon", "move: " + centerX + "centerY: " + centerY + "radius: " + radius);
+        bounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+    }
+
+    public void setBounds(Rect bounds) {
+        this.bounds = bounds;
+    }
+
+    public void setOffsetX(float offsetX) {
+        this.offsetX = offsetX;
+    }
+
+    public void setSizeReduction(float sizeReduction) {
+        this.sizeReduction = sizeReduction;
+    }
+
+    public void setOffsetY(float offsetY) {
+        this.offsetY = offsetY;
+    }
+
+    public void draw(Context context, Canvas canvas) {
+        Drawable drawable = context.getResources().getDrawable(resId);
+        drawable.setBounds(bounds);
+        drawable.draw(canvas);
+    }
+
+    /**
+     * True once the whole icon, from its top edge down, is past maxHeight.
+     */
+    public boolean isVisible(float maxHeight) {
+        return bounds.top >= maxHeight && bounds.bottom >= 0;
+    }
+}
