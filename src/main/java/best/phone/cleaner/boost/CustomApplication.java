@@ -1,0 +1,21 @@
+package best.phone.cleaner.boost;
+
+import android.app.Application;
+
+/**
+ * The application: holds the process-wide instance and runs the app-wide start-up.
+ */
+public class CustomApplication extends Application {
+
+    private static CustomApplication instance;
+
+    public static CustomApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
