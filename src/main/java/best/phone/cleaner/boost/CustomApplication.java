@@ -2,6 +2,8 @@ package best.phone.cleaner.boost;
 
 import android.app.Application;
 
+import best.phone.cleaner.boost.analytics.AnalyticsHelper;
+
 /**
  * The application: holds the process-wide instance and runs the app-wide start-up.
  */
@@ -17,5 +19,6 @@ public class CustomApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AnalyticsHelper.init(this);
     }
 }

@@ -50,7 +50,7 @@ import best.phone.cleaner.boost.utils.JunkDataManager;
 import best.phone.cleaner.boost.utils.MemoryFormatter;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.StorageStats;
-import best.phone.cleaner.boost.utils.ads.AdTypeManager;
+import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
 import best.phone.cleaner.boost.utils.memory.AppProcessInfo;
 import best.phone.cleaner.boost.utils.memory.MemoryUtils;
 import best.phone.cleaner.boost.utils.memory.SizeFormat;
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // though it sets the flag after calling createSwipeContainer.
         handler.postDelayed(new Runnable() {
             public void run() {
-                Log.d("MainActivity", "run: getAdtype" + AdTypeManager.getInstance(getApplicationContext()).getFbAdType());
+                Log.d("MainActivity", "run: getAdtype" + RemoteConfigManager.getInstance(getApplicationContext()).getFbAdType());
                 optimizeResultView.loadMopubAd(MainActivity.this);
                 if (showItems)
                     showResultIfOptimizing();

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import best.phone.cleaner.boost.R;
-import best.phone.cleaner.boost.widget.MaterialRippleLayout;
 
-import com.bumptech.glide.g.a.h;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
 
 /**
  * Inflates the main-page ad layout into itself and keeps references to its parts. The cover
@@ -27,9 +27,9 @@ public class AdLayout extends FrameLayout {
     private MaterialRippleLayout actionButton;
 
     // Fades the loaded view and the cover backgrounds in together
-    private h.a_2 fadeInCallback = new h.a_2() {
+    private ViewPropertyAnimation.Animator fadeInCallback = new ViewPropertyAnimation.Animator() {
         @Override
-        public void a(final View view) {
+        public void animate(final View view) {
             // Alpha is zeroed before the animator starts so the view does not appear at full
             // opacity for a frame. The covers are touched only when both were found.
             view.setAlpha(0f);
