@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void playCleanResultAnimations() {
         final FormattedSize clean = MemoryFormatter.format(this, releasableMemory);
-        optimizeListContainer.animateCleanValue(clean.value, new AnimatorListenerAdapter() {
+        optimizeListContainer.animateCleanValue(Float.parseFloat(clean.value), new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 startOptimizing();

@@ -87,11 +87,11 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
 
             goToMarket.setData(uri);
             goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // PreferenceUtils.isShowRateUs is reached only when this fallback launch succeeds; a
+            // PreferenceUtils.setShowRateUs is reached only when this fallback launch succeeds; a
             // failure here is swallowed.
             try {
                 context.startActivity(goToMarket);
-                PreferenceUtils.isShowRateUs(getContext().getApplicationContext());
+                PreferenceUtils.setShowRateUs(getContext().getApplicationContext(), true);
             } catch (Exception e1) {
             }
         }

@@ -214,7 +214,7 @@ public class CommonUtils {
     /**
      * Returns 100 within 10 minutes of the last optimize-all. Otherwise the score is 50, plus 20
      * if under 180 minutes, 15 if boosted within 2 minutes, 5 if cleaned within 3 minutes, plus
-     * the temperature terms. Nothing clamps it: 90 + 15 + 5 at 0 degrees gives 110.
+     * the temperature terms, capped at 100 (90 + 15 + 5 at 0 degrees would give 110).
      */
     public static int getRecommendedLevel(Context c, int highTemp, int lowTemp) {
         int percent;
@@ -234,7 +234,7 @@ public class CommonUtils {
             percent += getBatteryPenaltyHigh(highTemp);
             percent += getBatteryPenaltyLow(lowTemp);
         }
-        return percent;
+        return Math.min(percent, 100);
     }
 
     /**

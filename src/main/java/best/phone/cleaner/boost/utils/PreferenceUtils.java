@@ -47,6 +47,14 @@ public class PreferenceUtils {
         return prefs.getLong(key, defaultValue);
     }
 
+    public static int getInt2(Context context, String key, int defaultValue) {
+        return getInt(context, key, defaultValue);
+    }
+
+    public static long getLong2(Context context, String key, long defaultValue) {
+        return getLong(context, key, defaultValue);
+    }
+
     public static boolean getBoolean(Context context, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean(key, false);
@@ -69,6 +77,10 @@ public class PreferenceUtils {
     public static Set<String> getStringSet(Context context, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getStringSet(key, null);
+    }
+
+    public static Set<String> getStringSet2(Context context, String key) {
+        return getStringSet(context, key);
     }
 
     /**
@@ -202,6 +214,10 @@ public class PreferenceUtils {
 
     public static boolean isShowRateUs(Context context) {
         return getBoolean(context, "show_rate_us");
+    }
+
+    public static void setShowRateUs(Context context, boolean rated) {
+        putValue(context, "show_rate_us", rated);
     }
 
     public static void setShowRateUsTime(Context context, long time) {
@@ -344,6 +360,10 @@ public class PreferenceUtils {
 
     public static String getString(Context context, String key, String defaultValue) {
         return getPrefs(context).getString(key, defaultValue);
+    }
+
+    public static String getString2(Context context, String key, String defaultValue) {
+        return getString(context, key, defaultValue);
     }
 
     /**
