@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexibleadapter.a.b, e, Cloneable {
     public String name;
-    public long totalSize;
+    public long size;
     //0:loading 1:ok
     public int loadingStatus = 0;
     public boolean checked = true;
@@ -41,9 +41,13 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
     public int type = 6;
     private boolean expanded = false;
     /**
-     * Never assigned here, so e() returns null until a caller sets a list.
+     * The group's JunkInfo rows; JunkDataManager gives each master group its list, and copies share it.
      */
-    public ArrayList<JunkInfo> subItems;
+    public ArrayList<JunkInfo> children;
+    /**
+     * Reset to 0 by JunkDataManager; nothing reads it.
+     */
+    public int selectState;
 
     @Override
     public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
@@ -102,7 +106,7 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
 
     @Override
     public List<JunkInfo> e() {
-        return this.subItems;
+        return this.children;
     }
 
 
@@ -133,10 +137,10 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
                                List payloads) {
         Context context = holder.nameText.getContext();
         holder.nameText.setText(name);
-        holder.sizeText.setText(Formatter.formatShortFileSize(context, totalSize));
+        holder.sizeText.setText(Formatter.formatShortFileSize(context, size));
         // Copied onto the holder so code that has only the holder can read this group's size and
         // type.
-        holder.totalSize = totalSize;
+        holder.totalSize = size;
         holder.type = this.type;
         Log.d("JunkGroup", "bindViewHolder: loading status" + loadingStatus + " name:" + name);
         // Only the switch to the loaded state happens here. While loading, visibility comes from
@@ -154,8 +158,8 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
         }
 
         holder.checkBox.setChecked(checked);
-        // Set again on every bind so a recycled holder reports for its current group. position is
-        // the value captured at this bind.
+        // Set again on every bind so a recycled holder reports for its current group, at the
+        // position the holder has when it is clicked.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +170,7 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
                 // Other adapter types get only the model update.
                 if (adapter instanceof JunkFilesFlexibleAdapter) {
                     Log.d("JunkGroup", "onClick: ");
-                    ((JunkFilesFlexibleAdapter) adapter).getListener().onGroupCheckedChanged(position,
+                    ((JunkFilesFlexibleAdapter) adapter).getListener().onGroupStateChanged(holder.getAdapterPosition(),
                         checked);
                 }
             }
@@ -238,6 +242,6 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
     @Override
     public String toString() {
         return "ExpandableHeaderItem[" + super.toString() + "//SubItems"
-            + subItems + "]";
+            + children + "]";
     }
 }

@@ -39,6 +39,8 @@ public class JunkInfo extends AbstractJunkItem
     public long size;
     public int type = 6;
     public String packageName;
+    public String path;
+    public String appName;
     public boolean checked = true;
     public String note;
     //是否包含子节点
@@ -170,7 +172,7 @@ public class JunkInfo extends AbstractJunkItem
                 Log.d("JunkInfo", "onClick: ");
                 checked = holder.checkBox.isChecked();
                 if (adapter instanceof JunkFilesFlexibleAdapter) {
-                    ((JunkFilesFlexibleAdapter) adapter).getListener().onChildCheckedChanged(
+                    ((JunkFilesFlexibleAdapter) adapter).getListener().onChildStateChanged(
                         type, position, checked);
                 }
             }

@@ -248,22 +248,22 @@ public class CleanerService extends Service {
 
                 if (junks != null && junks.size() > 0) {
                     for (JunkGroup junkGroup : junks) {
-                        // Case 0 takes every entry of i. Cases 1, 2, 3 and 5 take only entries
-                        // whose h is true. Other values are skipped.
-                        if (selectedTypes.contains(junkGroup.d)) {
-                            switch (junkGroup.d) {
+                        // Case 0 takes every entry of children. Cases 1, 2, 3 and 5 take only
+                        // checked entries. Other values are skipped.
+                        if (selectedTypes.contains(junkGroup.type)) {
+                            switch (junkGroup.type) {
                                 case 0:
-                                    if (junkGroup.i != null && junkGroup.i.size() > 0) {
-                                        cacheJunks.addAll(junkGroup.i);
+                                    if (junkGroup.children != null && junkGroup.children.size() > 0) {
+                                        cacheJunks.addAll(junkGroup.children);
                                     }
                                     break;
                                 case 1:
                                 case 2:
                                 case 3:
                                 case 5:
-                                    if (junkGroup.i != null && junkGroup.i.size() > 0) {
-                                        for (JunkInfo junk : junkGroup.i) {
-                                            if (junk.h) {
+                                    if (junkGroup.children != null && junkGroup.children.size() > 0) {
+                                        for (JunkInfo junk : junkGroup.children) {
+                                            if (junk.checked) {
                                                 junkFiles.add(junk);
                                             }
                                         }

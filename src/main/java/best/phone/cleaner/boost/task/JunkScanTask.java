@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Walks external storage for .apk, .log and .tmp/.temp files, totals each kind, and copies the
  * non-empty totals into the shared junk groups.
  */
-public class JunkScanTask extends AsyncTask {
+public class JunkScanTask extends AsyncTask<Void, Void, Void> {
     private JunkInfo apkJunk;
     private JunkCallback callback;
     private Context context;
@@ -38,8 +38,8 @@ public class JunkScanTask extends AsyncTask {
     private JunkInfo cacheJunk;
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return scanJunk((Void[]) params);
+    protected Void doInBackground(Void... params) {
+        return scanJunk(params);
     }
 
     public JunkScanTask(Context context, JunkCallback callback) {
@@ -91,7 +91,7 @@ public class JunkScanTask extends AsyncTask {
                                 // appName stays unset when the archive cannot be parsed.
                                 junkInfo.appName = PackageUtils.getAppLabel(packageArchiveInfo.applicationInfo.packageName);
                             }
-                            junkInfo.update();
+                            junkInfo.updateId();
                             this.apkJunk.children.add(junkInfo);
                             JunkInfo apkTotal = this.apkJunk;
                             apkTotal.size += length;
@@ -102,7 +102,7 @@ public class JunkScanTask extends AsyncTask {
                             junkInfo.path = childFile.getAbsolutePath();
                             junkInfo.expanded = false;
                             junkInfo.checked = true;
-                            junkInfo.update();
+                            junkInfo.updateId();
                             this.logJunk.children.add(junkInfo);
                             this.logJunk.size += length;
                         } else if (name.endsWith(".tmp") || name.endsWith(".temp")) {
@@ -112,17 +112,17 @@ public class JunkScanTask extends AsyncTask {
                             junkInfo.path = childFile.getAbsolutePath();
                             junkInfo.expanded = false;
                             junkInfo.checked = true;
-                            junkInfo.update();
+                            junkInfo.updateId();
                             this.tempJunk.children.add(junkInfo);
                             this.tempJunk.size += length;
                         }
                         // Files with other suffixes produce no JunkInfo, so they get no callback
                         // and no event.
                         if (junkInfo != null) {
-                            this.callback.onJunkFound(junkInfo, 0);
+                            this.callback.onItemScanned(junkInfo, 0);
                         }
                         if (junkInfo != null) {
-                            EventBus.getDefault().d(new JunkPosition(junkInfo, 1));
+                            EventBus.getDefault().post(new JunkPosition(junkInfo, 1));
                         }
                     } else if (i < this.maxDepth) {
                         scanPath(childFile, i + 1);
@@ -188,11 +188,11 @@ public class JunkScanTask extends AsyncTask {
                 case 2:
                 case 3:
                 case 5:
-                    next.state = 1;
+                    next.loadingStatus = 1;
                     break;
             }
         }
-        EventBus.getDefault().d(new JunkPosition(null, 2));
+        EventBus.getDefault().post(new JunkPosition(null, 2));
         // Results reach the callback only after the finishing event is posted.
         if (this.callback != null) {
             this.callback.onScanFinished(this.results);

@@ -85,27 +85,27 @@ public class JunkDataManager {
         JunkGroup cacheGroup = new JunkGroup(0);
         cacheGroup.name = appContext.getString(R.string.cache_clean);
         Log.d("JunkDataManager", "initJunkGroup: " + cacheGroup.name);
-        cacheGroup.junkList = new ArrayList<>();
+        cacheGroup.children = new ArrayList<>();
         junkGroupMap.put(0, cacheGroup);
 
         JunkGroup apkGroup = new JunkGroup(1);
         apkGroup.name = appContext.getString(R.string.apk_clean);
-        apkGroup.junkList = new ArrayList<>();
+        apkGroup.children = new ArrayList<>();
         junkGroupMap.put(1, apkGroup);
 
         JunkGroup tempGroup = new JunkGroup(2);
         tempGroup.name = appContext.getString(R.string.tmp_clean);
-        tempGroup.junkList = new ArrayList<>();
+        tempGroup.children = new ArrayList<>();
         junkGroupMap.put(2, tempGroup);
 
         JunkGroup logGroup = new JunkGroup(3);
         logGroup.name = appContext.getString(R.string.log_clean);
-        logGroup.junkList = new ArrayList<>();
+        logGroup.children = new ArrayList<>();
         junkGroupMap.put(3, logGroup);
 
         JunkGroup memoryGroup = new JunkGroup(4);
         memoryGroup.name = appContext.getString(R.string.memory_junk_clean);
-        memoryGroup.junkList = new ArrayList<>();
+        memoryGroup.children = new ArrayList<>();
         junkGroupMap.put(4, memoryGroup);
 
         // The list and the map share the same JunkGroup objects, so a change through either is
@@ -119,8 +119,8 @@ public class JunkDataManager {
      */
     public void resetJunkGroups() {
         for (JunkGroup junkGroup : junkGroups) {
-            junkGroup.totalSize = 0L;
-            junkGroup.junkList.clear();
+            junkGroup.size = 0L;
+            junkGroup.children.clear();
             junkGroup.selectState = 0;
         }
     }
@@ -136,7 +136,7 @@ public class JunkDataManager {
         ArrayList<JunkGroup> clonedGroups = new ArrayList<>();
         for (JunkGroup junkGroup : junkGroups) {
             try {
-                clonedGroups.add(junkGroup.copy());
+                clonedGroups.add(junkGroup.cloneGroup());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,14 @@
 package best.phone.cleaner.boost.utils;
 
 import android.content.Context;
+import android.content.pm.IPackageDataObserver;
+import android.content.pm.PackageManager;
 
+import best.phone.cleaner.boost.CustomApplication;
+import best.phone.cleaner.boost.model.JunkInfo;
+
+import java.io.File;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -22,5 +29,40 @@ public class MemoryFormatter {
             return new FormattedSize(String.format(Locale.US, "%.1f", mb), "MB");
         }
         return new FormattedSize(String.format(Locale.US, "%.2f", gb), "GB");
+    }
+
+    /**
+     * Deletes the file of each junk entry that has a path. The listener, if any, hears of each path
+     * and whether it is gone.
+     */
+    public static void cleanJunkFiles(List<JunkInfo> junks, IPackageDataObserver listener) {
+        for (JunkInfo junk : junks) {
+            if (junk.path == null) {
+                continue;
+            }
+            boolean deleted = new File(junk.path).delete();
+            if (listener != null) {
+                try {
+                    listener.onRemoveCompleted(junk.path, deleted);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks the platform to trim every app's cache (the hidden freeStorageAndNotify, asking for more
+     * space than there is). It needs CLEAR_APP_CACHE, which only system apps hold from Android 6; where
+     * it is refused, nothing is trimmed. The listener, if any, is the platform's observer.
+     */
+    public static void cleanSystemCache(IPackageDataObserver listener) {
+        PackageManager packageManager = CustomApplication.getInstance().getPackageManager();
+        try {
+            packageManager.getClass().getMethod("freeStorageAndNotify", long.class, IPackageDataObserver.class)
+                    .invoke(packageManager, Long.MAX_VALUE, listener);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

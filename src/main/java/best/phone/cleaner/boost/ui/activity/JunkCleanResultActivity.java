@@ -41,8 +41,8 @@ import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
 import best.phone.cleaner.boost.utils.d.ScaleInFactory;
 import best.phone.cleaner.boost.widget.CircleTransformation;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.duapps.ad.banner.view.ShimmerLJYFrameLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -161,6 +161,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         loadAds();
 
         if (junkBytes != 0) {
+            // The selected junk is deleted by the cleaner service once it is bound.
+            cleanStarted = bindService(new Intent(this, CleanerService.class), cleanerConnection, BIND_AUTO_CREATE);
             animListener = new JunkAnimView.AnimationListener() {
                 @Override
                 public void onStart() {
@@ -310,8 +312,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         } else {
             fullAdActionView.setText(action);
         }
-        e_2.b(getApplicationContext()).a(coverImage).a(ScaleInFactory.create()).a(fullAdCoverImage);
-        e_2.b(getApplicationContext()).a(iconImage).a(new g[]{new CircleTransformation(getApplicationContext())}).c().a(fullAdIconView);
+        Glide.with(getApplicationContext()).load(coverImage).animate(ScaleInFactory.create()).into(fullAdCoverImage);
+        Glide.with(getApplicationContext()).load(iconImage).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(fullAdIconView);
         // The AdChoices view is added to fullAdChoice, and only the title, summary and action
         // views are registered as clickable.
         AdChoicesView nativeAdChoiceIconView = new AdChoicesView(this, fbNativeAd, true);
@@ -346,8 +348,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         } else {
             adActionView.setText(action);
         }
-        e_2.b(getApplicationContext()).a(coverImage).c().a(adImageView);
-        e_2.b(getApplicationContext()).a(iconImage).c().a(adIconView);
+        Glide.with(getApplicationContext()).load(coverImage).crossFade().into(adImageView);
+        Glide.with(getApplicationContext()).load(iconImage).crossFade().into(adIconView);
         AdChoicesView nativeAdChoiceIconView = new AdChoicesView(this, fbNativeAd, true);
         inlineAdChoice.addView(nativeAdChoiceIconView);
         // Add adChoiceIconView to your layout
@@ -657,8 +659,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
             adActionView.setText(actionMsg);
         }
         adSummaryView.setText(summary);
-        e_2.b(getApplicationContext()).a(coverImageUrl).c().a(adImageView);
-        e_2.b(getApplicationContext()).a(iconUrl).c().a(adIconView);
+        Glide.with(getApplicationContext()).load(coverImageUrl).crossFade().into(adImageView);
+        Glide.with(getApplicationContext()).load(iconUrl).crossFade().into(adIconView);
         ad.a(adMainLayout);
     }
 
@@ -678,10 +680,10 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         } else {
             fullAdActionView.setText(actionMsg);
         }
-        e_2.b(getApplicationContext()).a(coverImageUrl).c().a(fullAdCoverImage);
+        Glide.with(getApplicationContext()).load(coverImageUrl).crossFade().into(fullAdCoverImage);
         // The icon is drawn through CircleTransformation. The cover image is loaded without a
         // transformation.
-        e_2.b(getApplicationContext()).a(iconUrl).a(new g[]{new CircleTransformation(getApplicationContext())}).c().a(fullAdIconView);
+        Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(fullAdIconView);
         ad.a(fullAdLayout);
         fullAdOpenLayout.setAutoStart(true);
 
@@ -764,6 +766,9 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         // This drops the pending start runnable from initViews, so no animation starts after the
         // activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (cleanStarted) {
+            unbindService(cleanerConnection);
+        }
         // Every release is null-guarded because only the ad path that actually ran created its
         // object. Exceptions are swallowed so that one failing release does not stop the rest.
         try {

@@ -292,7 +292,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
         junkList.setAdapter(junkAdapter);
         junkList.setHasFixedSize(true);//Size of RV will not change
         junkAdapter.e(false).d(true).c(true);
-        junkAdapter.a(this);
+        junkAdapter.setListener(this);
         totalSizeTv = (TextView) findViewById(R.id.total_size);
         sizeSuffixTv = (TextView) findViewById(R.id.size_suffix_tv);
         progressMsgTv = (TextView) findViewById(R.id.progress_msg);
@@ -321,9 +321,9 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     private void markGroupsSelected(ArrayList<Integer> groupIds) {
         if (groupIds != null && groupIds.size() > 0) {
             for (Integer groupId : groupIds) {
-                for (JunkGroup junkGroup : junkAdapter.i()) {
+                for (JunkGroup junkGroup : (List<JunkGroup>) junkAdapter.i()) {
                     if (junkGroup.type == groupId) {
-                        junkGroup.status = 1;
+                        junkGroup.loadingStatus = 1;
                         junkGroup.size = junkGroupMap.get(groupId).size;
                     }
                 }
@@ -458,11 +458,9 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
             case 2:
                 if (junkGroupMap != null) {
                     JunkGroup systemCacheGroup = junkGroupMap.get(0);
-                    systemCacheGroup.status = 1;
-                    // A zero-size system cache group gets its status set but does not post 4099.
-                    if (systemCacheGroup.size != 0) {
-                        uiHandler.obtainMessage(4099).sendToTarget();
-                    }
+                    systemCacheGroup.loadingStatus = 1;
+                    // Posted also for an empty cache group, so that the scan can complete.
+                    uiHandler.obtainMessage(4099).sendToTarget();
                 }
                 break;
             default:
@@ -566,7 +564,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     .start();
             scanProgressBar.setVisibility(View.INVISIBLE);
             PreferenceUtils.setLastJunkScanTime(this, System.currentTimeMillis());
-            junkList.getItemAnimator().a(0L);
+            junkList.getItemAnimator().setChangeDuration(0L);
             cleanButton.show();
             junkAdapter.notifyItemChanged(0);
             junkAdapter.j(0);
@@ -678,7 +676,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     public void onGroupStateChanged(int position, boolean isChecked) {
         try {
             android.util.Log.d("JunkFilesScanActivity", "onHeaderCheckedChange: " + position + " isChecked:" + isChecked);
-            setChildrenChecked(junkGroupList.get(position));
+            setChildrenChecked((JunkGroup) junkAdapter.f(position));
             updateSelectedSizes();
             junkAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -753,7 +751,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
         // Status, children and size are all set before 4115 is posted, since that message reads
         // group 4's size. Children are appended, so a second call adds the processes again.
         JunkGroup junkGroup = JunkDataManager.getInstance(this).getJunkGroups().get(4);
-        junkGroup.status = 1;
+        junkGroup.loadingStatus = 1;
         junkGroup.children.addAll(runningJunkInfos);
         junkGroup.size = totalSize;
         android.util.Log.d("JunkFilesScanActivity", "onMessageEvent: totalSize:" + totalSize);

@@ -34,7 +34,7 @@ public class SlideInRightAnimator extends CustomFlexibleItemAnimator {
         long delay = initialDelay + index * delayPerItem;
         Log.d("SlideInRightAnimator", "animateRemoveImpl: " + index + " delay:" + delay);
         if (holder instanceof JunkInfo.ChildViewHolder)
-            Log.d("SlideInRightAnimator", "animateRemoveImpl: " + ((JunkInfo.ChildViewHolder) holder).titleView.getText());
+            Log.d("SlideInRightAnimator", "animateRemoveImpl: " + ((JunkInfo.ChildViewHolder) holder).nameText.getText());
         // The removal runs for a fixed 200 ms, not getRemoveDuration().
         ViewCompat.animate(holder.itemView)
                 .translationX(holder.itemView.getRootView().getWidth())

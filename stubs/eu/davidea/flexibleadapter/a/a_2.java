@@ -1,0 +1,27 @@
+// Stand-in for FlexibleAdapter's base item class (AbstractFlexibleItem; eu.davidea:flexible-adapter,
+// not served), written from its callers in this project: AbstractJunkItem and JunkGroup.
+package eu.davidea.flexibleadapter.a;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Base of the adapter's items. The flags are kept for the item; this adapter neither drags, hides
+ * nor selects rows.
+ */
+public abstract class a_2<VH extends RecyclerView.ViewHolder> implements d<VH> {
+    protected boolean draggable;
+    protected boolean hidden;
+    protected boolean selectable = true;
+
+    public void d(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    public void b(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void c(boolean selectable) {
+        this.selectable = selectable;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for FlexibleAdapter's item interface (IFlexible; eu.davidea:flexible-adapter, not served),
+// written from its callers in this project: JunkGroup and JunkInfo.
+package eu.davidea.flexibleadapter.a;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
+/**
+ * An item of a FlexibleAdapter: it names its row layout, creates its view holder and binds it.
+ */
+public interface d<VH extends RecyclerView.ViewHolder> {
+
+    /** The row layout; the adapter also uses it as the item's view type. */
+    int f();
+
+    /** Creates the view holder of this item's row. */
+    VH b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
+
+    /** Binds this item to the holder at the given adapter position. */
+    void a(FlexibleAdapter adapter, VH holder, int position, List payloads);
+}

@@ -1,0 +1,25 @@
+// Stand-in for FlexibleAdapter's utilities (Utils; eu.davidea:flexible-adapter, not served), written
+// from its caller in this project: JunkFilesFlexibleAdapter.
+package eu.davidea.flexibleadapter.b;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+public class a_2 {
+
+    /** The first visible position of a LinearLayoutManager, else RecyclerView.NO_POSITION. */
+    public static int d(RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
+    /** The last visible position of a LinearLayoutManager, else RecyclerView.NO_POSITION. */
+    public static int f(RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        }
+        return RecyclerView.NO_POSITION;
+    }
+}

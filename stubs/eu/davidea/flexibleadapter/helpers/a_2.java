@@ -1,0 +1,18 @@
+// Stand-in for FlexibleAdapter's animator helper (AnimatorHelper; eu.davidea:flexible-adapter, not
+// served), written from its caller in this project: JunkInfo.ChildViewHolder.
+package eu.davidea.flexibleadapter.helpers;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import java.util.List;
+
+public class a_2 {
+
+    /** Adds a fade of the view from the given alpha to opaque. */
+    public static void b(List<Animator> animators, View view, float alphaFrom) {
+        view.setAlpha(alphaFrom);
+        animators.add(ObjectAnimator.ofFloat(view, "alpha", alphaFrom, 1f));
+    }
+}

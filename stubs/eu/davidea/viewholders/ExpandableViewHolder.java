@@ -1,0 +1,77 @@
+// Stand-in for FlexibleAdapter's expandable view holder (eu.davidea:flexible-adapter, not served),
+// written from its caller in this project: JunkGroup.ExpandableHeaderViewHolder.
+package eu.davidea.viewholders;
+
+import android.view.View;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.a.b;
+
+/**
+ * The holder of an expandable item: a click on the row expands or collapses it, a long click may
+ * collapse it.
+ */
+public class ExpandableViewHolder extends FlexibleViewHolder
+        implements View.OnClickListener, View.OnLongClickListener {
+
+    public ExpandableViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
+        super(view, adapter, stickyHeader);
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
+    }
+
+    /** Whether a click on the row toggles the expansion. */
+    protected boolean a_() {
+        return true;
+    }
+
+    /** Whether a long click on an expanded row collapses it. */
+    protected boolean b() {
+        return false;
+    }
+
+    /**
+     * Whether a click is also handed on to the adapter's item-click listener; this adapter has none,
+     * so nothing asks.
+     */
+    protected boolean c() {
+        return false;
+    }
+
+    /** Expands the item if it is collapsed, else collapses it. */
+    protected void d() {
+        int position = getAdapterPosition();
+        Object item = adapter.f(position);
+        if (item instanceof b && ((b) item).c()) {
+            b(position);
+        } else {
+            a(position);
+        }
+    }
+
+    protected void a(int position) {
+        adapter.j(position);
+    }
+
+    protected void b(int position) {
+        adapter.collapse(position);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (a_()) {
+            d();
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        int position = getAdapterPosition();
+        Object item = adapter.f(position);
+        if (b() && item instanceof b && ((b) item).c()) {
+            b(position);
+            return true;
+        }
+        return false;
+    }
+}
