@@ -566,7 +566,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
             PreferenceUtils.setLastJunkScanTime(this, System.currentTimeMillis());
             junkList.getItemAnimator().setChangeDuration(0L);
             cleanButton.show();
-            junkAdapter.notifyItemChanged(0);
+            junkAdapter.notifyItemRangeChanged(0, junkAdapter.getItemCount());
             junkAdapter.j(0);
         } else {
             junkAdapter.notifyDataSetChanged();
