@@ -37,8 +37,8 @@ import best.phone.cleaner.boost.utils.ads.FacebookNativeAdBean;
 import best.phone.cleaner.boost.utils.d.ScaleInFactory;
 import best.phone.cleaner.boost.widget.CircleTransformation;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.duapps.ad.f;
 import com.facebook.ads.b;
 import com.facebook.ads.k;
@@ -181,8 +181,8 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         } else {
             action.setText(adAction);
         }
-        e_2.b(getApplicationContext()).a(coverUrl).a(ScaleInFactory.create()).a(cover);
-        e_2.b(getApplicationContext()).a(iconUrl).a(new g[]{new CircleTransformation(getApplicationContext())}).c().a(icon);
+        Glide.with(getApplicationContext()).load(coverUrl).animate(ScaleInFactory.create()).into(cover);
+        Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(icon);
         choicesLayout.addView(new b(this, fbNativeAd, true));
 
         List<View> clickViews = new ArrayList<>();
@@ -237,8 +237,8 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         } else {
             action.setText(adAction);
         }
-        e_2.b(getApplicationContext()).a(coverUrl).a(ScaleInFactory.create()).a(cover);
-        e_2.b(getApplicationContext()).a(iconUrl).a(new g[]{new CircleTransformation(getApplicationContext())}).c().a(icon);
+        Glide.with(getApplicationContext()).load(coverUrl).animate(ScaleInFactory.create()).into(cover);
+        Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(icon);
         nativeAd.a(view);
     }
 

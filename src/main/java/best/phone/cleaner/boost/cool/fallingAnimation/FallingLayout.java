@@ -116,7 +116,9 @@ public class FallingLayout extends FrameLayout {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startLooping();
+                    if (looping) {
+                        startLooping();
+                    }
                     
                 }
             }, new Random().nextInt(500) + 1000);
@@ -124,7 +126,7 @@ public class FallingLayout extends FrameLayout {
     }
 
     public void stopSpawning() {
-        spawnActive = false;
+        looping = false;
     }
 
     @Override

@@ -81,9 +81,7 @@ public class TemperatureManager {
         String temperature;
         if (sensor != null) {
             TemperatureSensor temperatureSensor = sensor;
-            // Always applies the 30/70 blend, even when the calibration or the reading is not
-            // positive.
-            float temperatureInCelsius = (float) (temperatureSensor.readTemperature() * 0.3 + calibration * 0.7);
+            float temperatureInCelsius = blendCelsius(temperatureSensor.readTemperature());
             if (PreferenceUtils.isCelsiusUnit(context)) {
                 temperature = temperatureInCelsius + context.getResources().getString(R.string.temperature_unit_c);
             } else {
@@ -101,12 +99,24 @@ public class TemperatureManager {
             TemperatureSensor temperatureSensor = sensor;
             // Same blend as getTemperatureDesc, compared in Celsius; only values above 38 count as
             // overheated.
-            float temperatureInCelsius = (float) (temperatureSensor.readTemperature() * 0.3 + calibration * 0.7);
+            float temperatureInCelsius = blendCelsius(temperatureSensor.readTemperature());
             if (temperatureInCelsius > 38) {
                 overheated = true;
             }
         }
         return overheated;
+    }
+
+    /**
+     * The 30/70 blend of getTemperature, or the one value that is there, or 0 when neither is.
+     */
+    private float blendCelsius(double readTemperatureC) {
+        if (calibration > 0 && readTemperatureC > 0) {
+            return (float) (readTemperatureC * 0.3 + calibration * 0.7);
+        } else if (calibration > 0) {
+            return calibration;
+        }
+        return readTemperatureC > 0 ? (float) readTemperatureC : 0f;
     }
 
     /**

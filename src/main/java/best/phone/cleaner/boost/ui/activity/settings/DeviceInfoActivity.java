@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.analytics.AnalyticsHelper;
-import best.phone.cleaner.boost.base.BaseActivity;
+import best.phone.cleaner.boost.ui.activity.BaseActivity;
 import best.phone.cleaner.boost.ui.adapter.DeviceInfoAdapter;
 import best.phone.cleaner.boost.ui.adapter.DeviceInfoDivider;
 import best.phone.cleaner.boost.ui.adapter.DeviceInfoHeader;
@@ -89,7 +89,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
         saveLayout.addView(mTemperSurfaceView);
         titleView = (TextView) findViewById(R.id.enter_title_tv);
         pageTitle = getResources().getString(R.string.device_info);
-        toolbar.setBackgroundColor(themeColor);
+        toolbar.setBackgroundColor(mainColor);
         titleView.setText(pageTitle);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view_device);
@@ -120,18 +120,18 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
             case 0:
                 header.addSubItem(new DeviceInfoItem(resources.getString(R.string.brand), deviceInfo.getBrand()));
                 header.addSubItem(new DeviceInfoItem(resources.getString(R.string.Model), deviceInfo.getModel()));
-                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.android), deviceInfo.getAndroidVersion()));
+                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.android), deviceInfo.getOsVersion()));
                 header.addSubItem(new DeviceInfoItem(resources.getString(R.string.resolution), deviceInfo.getResolution()));
                 break;
             case 1:
-                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.ram), deviceInfo.getRamSize()));
-                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.internal_storage), deviceInfo.getInternalStorage()));
+                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.ram), deviceInfo.getMemorySummary()));
+                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.internal_storage), deviceInfo.getStorageSummary()));
                 break;
             case 2:
-                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.model), deviceInfo.getCpuModel()));
+                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.model), deviceInfo.getCpuHardware()));
                 final int cpuCount = deviceInfo.getCpuCoreCount();
                 header.addSubItem(new DeviceInfoItem(resources.getString(R.string.cores), String.valueOf(cpuCount)));
-                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.clock_range), deviceInfo.getClockRange(cpuCount)));
+                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.clock_range), deviceInfo.getCpuFrequencyRange(cpuCount)));
                 break;
             case 3:
                 header.addSubItem(new DeviceInfoItem(resources.getString(R.string.oem), gpuVendor));
@@ -139,7 +139,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
                 break;
             case 4:
                 header.addSubItem(new DeviceInfoItem(resources.getString(R.string.battery_level), deviceInfo.getBatteryLevel() + "%"));
-                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.temperature), deviceInfo.getTemperature()));
+                header.addSubItem(new DeviceInfoItem(resources.getString(R.string.temperature), deviceInfo.getTemperatureText()));
                 break;
         }
     }
