@@ -35,8 +35,7 @@ import best.phone.cleaner.boost.utils.memory.MemoryUtils;
 import best.phone.cleaner.boost.widget.BoostResultAnimView;
 import best.phone.cleaner.boost.widget.CircleTransformation;
 
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.duapps.ad.banner.view.ShimmerLJYFrameLayout;
 import com.duapps.ad.f;
 import com.facebook.ads.Ad;
@@ -285,8 +284,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
             adActionText.setText(callToAction);
         }
         //Bind images
-        e_2.b(getApplicationContext()).a(coverImage).c().a(adImage);
-        e_2.b(getApplicationContext()).a(iconImage).c().a(adIcon);
+        Glide.with(getApplicationContext()).load(coverImage).crossFade().into(adImage);
+        Glide.with(getApplicationContext()).load(iconImage).crossFade().into(adIcon);
         //bind choice
         AdChoicesView adoice = new AdChoicesView(this, fbNativeAd, true);
         adChoice.addView(adoice);
@@ -320,8 +319,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         }
         adSummaryText.setText(adText);
 
-        e_2.b(getApplicationContext()).a(coverImgUrl).c().a(adImage);
-        e_2.b(getApplicationContext()).a(iconImgUrl).c().a(adIcon);
+        Glide.with(getApplicationContext()).load(coverImgUrl).crossFade().into(adImage);
+        Glide.with(getApplicationContext()).load(iconImgUrl).crossFade().into(adIcon);
 
         duAd.a(adMainLayout);
     }
@@ -347,8 +346,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
             fullAdActionText.setText(callToAction);
         }
         //Bind images
-        e_2.b(getApplicationContext()).a(coverImage).a(ScaleInFactory.create()).a(fullAdCoverImage);
-        e_2.b(getApplicationContext()).a(iconImage).a(new g[]{new CircleTransformation(getApplicationContext())}).c().a(fullAdIcon);
+        Glide.with(getApplicationContext()).load(coverImage).animate(ScaleInFactory.create()).into(fullAdCoverImage);
+        Glide.with(getApplicationContext()).load(iconImage).bitmapTransform(new CircleTransformation(getApplicationContext())).crossFade().into(fullAdIcon);
         //bind choice
         AdChoicesView adoice = new AdChoicesView(this, fbNativeAd, true);
         fullAdChoice.addView(adoice);
@@ -379,8 +378,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
             fullAdActionText.setText(socialTx);
         }
 
-        e_2.b(getApplicationContext()).a(coverImgUrl).a(ScaleInFactory.create()).a(fullAdCoverImage);
-        e_2.b(getApplicationContext()).a(iconImgUrl).a(new g[]{new CircleTransformation(getApplicationContext())}).c().a(fullAdIcon);
+        Glide.with(getApplicationContext()).load(coverImgUrl).animate(ScaleInFactory.create()).into(fullAdCoverImage);
+        Glide.with(getApplicationContext()).load(iconImgUrl).bitmapTransform(new CircleTransformation(getApplicationContext())).crossFade().into(fullAdIcon);
 
         duAd.a(fullAdLayout);
 
@@ -558,6 +557,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
             }
         }).alpha(0f)
                 .setDuration(400)
+                .setStartDelay(delay)
                 .start();
     }
 

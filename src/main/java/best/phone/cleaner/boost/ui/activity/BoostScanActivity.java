@@ -30,8 +30,8 @@ import best.phone.cleaner.boost.analytics.AnalyticsHelper;
 import best.phone.cleaner.boost.analytics.AppEventTracker;
 import best.phone.cleaner.boost.service.BoostService;
 import best.phone.cleaner.boost.ui.activity.adapter.BoostScanRecyclerAdapter;
+import best.phone.cleaner.boost.ui.anim.CustomItemAnimator;
 import best.phone.cleaner.boost.ui.view.LoadingLayout;
-import best.phone.cleaner.boost.utils.CustomItemAnimator;
 import best.phone.cleaner.boost.utils.FormattedSize;
 import best.phone.cleaner.boost.utils.MemoryFormatter;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
@@ -379,6 +379,10 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 
 		recycleHeadText.setVisibility(View.VISIBLE);
 		scanAdapter.setItems(infoList);
+		// With no rows there is no add animation to reveal the button, so it is shown now.
+		if (infoList == null || infoList.isEmpty()) {
+			cleanButton.reset();
+		}
 		scanAdapter.setOnItemCheckedListener(new BoostScanRecyclerAdapter.OnItemCheckedListener() {
 			@Override
 			public void onItemChecked(AppProcessInfo info, boolean oldCheckedStatus) {

@@ -1,7 +1,5 @@
 package best.phone.cleaner.boost.ui.activity;
 
-import a.b.d.a_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,6 +15,8 @@ import best.phone.cleaner.boost.model.JunkDetails;
 import best.phone.cleaner.boost.ui.adapter.IgnoreListAdapter;
 import best.phone.cleaner.boost.ui.view.LoadingLayout;
 import best.phone.cleaner.boost.ui.view.SwipeBackLayout;
+
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class IgnoreListActivity extends BaseActivity implements View.OnClickList
 
 
 		IgnoreListManager listManager = IgnoreListManager.getInstance(getApplicationContext());
-		listManager.loadApps(getApplicationContext(), new a_2() {
+		listManager.loadApps(getApplicationContext(), new Action() {
 			@Override
-			public void a() throws Exception {
+			public void run() throws Exception {
 				// loaded must be set before createSwipeContainer, which does nothing until then.
 				loaded = true;
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,9 +20,14 @@ import java.util.List;
  * are never animated here.
  */
 public class CustomItemAnimator extends SimpleItemAnimator {
-    List<RecyclerView.ViewHolder> pendingRemovals;//方法animateRemove添加到这里,然后等到runPendingAnimations在真正执行动画。
-    List<RecyclerView.ViewHolder> pendingAdditions;//方法animateAdd添加到这里,然后等到runPendingAnimations在真正执行动画。
+    List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<>();//方法animateRemove添加到这里,然后等到runPendingAnimations在真正执行动画。
+    List<RecyclerView.ViewHolder> pendingAdditions = new ArrayList<>();//方法animateAdd添加到这里,然后等到runPendingAnimations在真正执行动画。
     AnimationCallback callback;
+    private OnAnimationFinishListener finishListener;
+
+    public void setOnAnimationFinishListener(OnAnimationFinishListener listener) {
+        finishListener = listener;
+    }
 
     @Override
     public void runPendingAnimations() {
@@ -54,9 +60,17 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Dropping the holder here lets isRunning turn false once every addition
-                        // has finished. The callback fires once per item, not once per batch.
+                        // has finished. The callback fires once per item, the finish listener
+                        // once the last addition is done.
                         pendingAdditions.remove(viewHolder);
-                        callback.onItemAnimationEnd();
+                        dispatchAddFinished(viewHolder);
+                        if (callback != null) {
+                            callback.onItemAnimationEnd();
+                        }
+                        if (pendingAdditions.isEmpty() && finishListener != null) {
+                            finishListener.onAnimationFinish();
+                        }
+                        dispatchFinishedWhenDone();
                     }
                 });
                 animatorSet.start();
@@ -64,16 +78,18 @@ public class CustomItemAnimator extends SimpleItemAnimator {
         }
 
         if (!pendingRemovals.isEmpty()) {
-            for (final RecyclerView.ViewHolder viewHolder : pendingRemovals) {
+            for (final RecyclerView.ViewHolder viewHolder : new ArrayList<>(pendingRemovals)) {
                 // Assumes the item view is a ViewGroup whose first child is the ViewGroup that
                 // holds the checkbox.
                 final ViewGroup itemView = (ViewGroup) viewHolder.itemView;
                 ViewGroup realView = (ViewGroup) itemView.getChildAt(0);
+                boolean animated = false;
                 // 只对勾选了复选框的条目执行移除动画
                 for (int i = 0; i < realView.getChildCount(); i++) {
                     View childAt = realView.getChildAt(i);
                     if (childAt instanceof AppCompatCheckBox) {
                         if (((AppCompatCheckBox) childAt).isChecked()) {
+                            animated = true;
                             itemView.setPivotX(itemView.getMeasuredWidth() / 2);
                             itemView.setPivotY(itemView.getMeasuredHeight() / 2);
                             AnimatorSet animatorSet = new AnimatorSet();
@@ -86,8 +102,8 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                             animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
                             Log.d("CustomItemAnimator", "runPendingAnimations: viewHolder.getPosition()" + itemView.getTag());
                             // Uses the same 30 ms per position as additions, taken from the
-                            // position stored in the tag.
-                            animatorSet.setStartDelay((int) itemView.getTag() * 300 / 10);
+                            // position stored in the tag (0 for a row that was never added here).
+                            animatorSet.setStartDelay((itemView.getTag() == null ? 0 : (int) itemView.getTag()) * 300 / 10);
                             animatorSet.start();
 
                             animatorSet.addListener(new Animator.AnimatorListener() {
@@ -100,7 +116,10 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                                 public void onAnimationEnd(Animator animation) {
                                     Log.d("CustomItemAnimator", "onAnimationEnd: 222");
                                     // Fires once for each checked checkbox that is animated out.
-                                    callback.onItemAnimationEnd2();
+                                    if (callback != null) {
+                                        callback.onItemAnimationEnd2();
+                                    }
+                                    removeFinished(viewHolder);
                                 }
 
                                 @Override
@@ -116,8 +135,34 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                         }
                     }
                 }
+                if (!animated) {
+                    removeFinished(viewHolder);
+                }
             }
         }
+    }
+
+    /**
+     * A removed row goes back to the pool, so its fade and offset are cleared first.
+     */
+    private void removeFinished(RecyclerView.ViewHolder holder) {
+        pendingRemovals.remove(holder);
+        ViewStateResetter.resetViewState(holder.itemView);
+        dispatchRemoveFinished(holder);
+        dispatchFinishedWhenDone();
+    }
+
+    private void dispatchFinishedWhenDone() {
+        if (!isRunning()) {
+            dispatchAnimationsFinished();
+        }
+    }
+
+    /**
+     * Told once, when the last pending addition has finished.
+     */
+    public interface OnAnimationFinishListener {
+        void onAnimationFinish();
     }
 
     /**
@@ -149,12 +194,17 @@ public class CustomItemAnimator extends SimpleItemAnimator {
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
         Log.d("CustomItemAnimator", "animateMove: ");
         // Returning false means no move animation is pending for this holder.
+        dispatchMoveFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
         Log.d("CustomItemAnimator", "animateChange: ");
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 

@@ -229,6 +229,7 @@ public class MemoryUtils {
 
         AppProcessInfo info = null;
         List<String> ignorePkg = IgnoreListManager.getInstance(context).getIgnoredPackages();
+        ignorePkg.addAll(getHomeLauncherPackages(context));
         PackageManager pm = context.getPackageManager();
         for (ActivityManager.RunningServiceInfo procInfo : runningApps) {
             ComponentName componentName = procInfo.service;
@@ -258,7 +259,9 @@ public class MemoryUtils {
             // are then skipped.
             android.os.Debug.MemoryInfo[] memoryInfoArr = am.getProcessMemoryInfo(pids);
 
-            android.os.Debug.MemoryInfo memoryInfo = memoryInfoArr[0];
+            // No memory info counts as 0 bytes, so the package is still listed.
+            android.os.Debug.MemoryInfo memoryInfo = memoryInfoArr == null || memoryInfoArr.length == 0
+                    ? new android.os.Debug.MemoryInfo() : memoryInfoArr[0];
 
             // getTotalPrivateDirty is in kB, and multiplying by 1024 gives bytes. For example
             // 20,480 kB becomes 20,971,520.
@@ -393,10 +396,10 @@ public class MemoryUtils {
                         // Taking the text before ":" maps sub-processes such as "pkg:remote" onto
                         // their package name.
                         String processName = process.name.split(":")[0];
-                        Stat stat = process.c();
+                        Stat stat = process.stat();
 
-                        int pid = stat.a();
-                        String statText = String.valueOf(stat.c());
+                        int pid = stat.getPid();
+                        String statText = String.valueOf(stat.state());
                         if (ignorePkg.contains(processName)) {
                             continue;
                         }

@@ -94,6 +94,15 @@ public class BoostScanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
+    /**
+     * Drops the items, the listener and the context when the screen is destroyed.
+     */
+    public void release() {
+        items.clear();
+        listener = null;
+        context = null;
+    }
+
     public void setOnItemCheckedListener(OnItemCheckedListener listener) {
         this.listener = listener;
     }
