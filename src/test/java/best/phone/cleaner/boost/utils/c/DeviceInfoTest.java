@@ -1,0 +1,72 @@
+package best.phone.cleaner.boost.utils.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeviceInfoTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void basicInfoComesFromBuildAndTheDisplay() {
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Acme Mobile");
+        ShadowBuild.setModel("Rocket 3 Pro");
+        ShadowBuild.setVersionRelease("15");
+        DeviceInfo info = new DeviceInfo(app);
+        assertEquals("Acme_Mobile", info.getBrand());
+        assertEquals("Rocket_3_Pro", info.getModel());
+        assertEquals("15", info.getOsVersion());
+        assertEquals("1280x720", info.getResolution());
+
+        ShadowBuild.setModel("");
+        assertEquals("Unknown", info.getModel());
+    }
+
+    @Test
+    public void ramAndStorageShowTotalAndFree() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        memoryInfo.availMem = 3L << 29;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
+        DeviceInfo info = new DeviceInfo(app);
+
+        assertTrue(info.getMemorySummary(), info.getMemorySummary().matches("Total: .+B \n Free: 1\\.50GB"));
+        assertEquals(4L << 30, info.getTotalStorage());
+        assertEquals(1L << 30, info.getAvailableStorage());
+        assertEquals("Total: 4.00GB \n Free: 1.00GB", info.getStorageSummary());
+    }
+
+    @Test
+    public void batteryLevelAndTemperatureComeFromTheStickyBroadcast() {
+        DeviceInfo info = new DeviceInfo(app);
+        assertEquals(0, info.getBatteryLevel());
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 114)
+                .putExtra(BatteryManager.EXTRA_SCALE, 200)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
+        assertEquals(57, info.getBatteryLevel());
+        assertEquals(31.5f, info.getBatteryTemperature(), 1e-4);
+        assertEquals("31.5°C / 88.0°F", info.getTemperatureText());
+    }
+}
