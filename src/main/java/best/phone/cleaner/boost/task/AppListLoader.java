@@ -53,17 +53,17 @@ public class AppListLoader extends AsyncTaskLoader {
                 int result = -1;
                 switch (AppListLoader.this.sortType) {
                     default:
-                        if (second.time >= first.time) {
-                            result = second.time > first.time ? 1 : 0;
+                        if (second.cacheSize >= first.cacheSize) {
+                            result = second.cacheSize > first.cacheSize ? 1 : 0;
                         }
                         break;
                     case 1:
-                        if (second.size >= first.size) {
-                            result = second.size > first.size ? 1 : 0;
+                        if (second.totalSize >= first.totalSize) {
+                            result = second.totalSize > first.totalSize ? 1 : 0;
                         }
                         break;
                     case 2:
-                        result = first.name.compareTo(second.name);
+                        result = first.packageName.compareTo(second.packageName);
                 }
 
                 return result;

@@ -87,7 +87,7 @@ public class AppManagerActivity extends BaseActivity
         uninstallButton = (Button) findViewById(R.id.uninstall_btn);
         uninstallButton.setOnClickListener(this);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        // Tab positions 0, 1 and 2 are the sort keys passed to adapter.sort, so the order of these
+        // Tab positions 0, 1 and 2 are the sort keys passed to adapter.sortBy, so the order of these
         // addTab calls fixes their meaning. The first tab starts selected.
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.app_manager_app_uninstall_size)), true);
         tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.app_manager_app_uninstall_date)), false);
@@ -161,7 +161,7 @@ public class AppManagerActivity extends BaseActivity
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         Log.d("AppManagerActivity", "onTabSelected: " + tab.getPosition());
-        adapter.sort(tab.getPosition());
+        adapter.sortBy(tab.getPosition());
         AnalyticsHelper.trackEvent("app_manage_category", "sort", tab.getPosition() + "");
     }
 
@@ -188,6 +188,7 @@ public class AppManagerActivity extends BaseActivity
         tabLayout.setVisibility(View.VISIBLE);
         actionLayout.setVisibility(View.VISIBLE);
         adapter.setApps(data);
+        adapter.sortBy(tabLayout.getSelectedTabPosition());
     }
 
     @Override

@@ -80,13 +80,13 @@ public class AppManagerPageFragment extends Fragment implements LoaderManager.Lo
     public void onAppsLoaded(Loader<List<JunkDetails>> loader, List<JunkDetails> data) {
         Log.d("AppManagerPageFragment", "onLoadFinished: ");
         // 更新RecyclerView数据
-        adapter.setData(data);
+        adapter.setApps(data);
     }
 
     @Override
     public void onLoaderReset(Loader loader) {
-        // Passing null clears the adapter when the loader's data is released, so setData must
+        // Passing null clears the adapter when the loader's data is released, so setApps must
         // accept null.
-        adapter.setData(null);
+        adapter.setApps(null);
     }
 }

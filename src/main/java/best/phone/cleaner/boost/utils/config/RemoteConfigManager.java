@@ -121,8 +121,8 @@ public class RemoteConfigManager {
 
     private RemoteConfigManager(Context context) {
         this.context = context.getApplicationContext();
-        String adProbsStr = PreferenceUtils.getSharedString(this.context, "ad_prob", "");
-        String lcAdProbsStr = PreferenceUtils.getSharedString(this.context, "lc_ad_prob", "");
+        String adProbsStr = PreferenceUtils.getString2(this.context, "ad_prob", "");
+        String lcAdProbsStr = PreferenceUtils.getString2(this.context, "lc_ad_prob", "");
         if (!TextUtils.isEmpty(adProbsStr)) {
             try {
                 JSONArray array = new JSONArray(adProbsStr);
@@ -469,6 +469,7 @@ public class RemoteConfigManager {
         Log.d(TAG, "updateLockType: " + lctype + "version: " + version
                 + ", delay: " + delayHours + "currentV: " + currentVersionCode);
         if (currentVersionCode > 0 && version > 0 && currentVersionCode <= version) {
+            lockType = "a";
             PreferenceUtils.putString(context, "lct", "a");
             return;
         }
@@ -613,6 +614,11 @@ public class RemoteConfigManager {
                     }
                 } catch (Exception e) {
                 }
+            }
+            if (adTypes.isEmpty()) {
+                // No known type in the list: keep the stored ones rather than none.
+                loadAdTypes();
+                return;
             }
             Collections.sort(adTypes);
             PreferenceUtils.putStringSet(context, "ad_types", new HashSet<>(adTypes));

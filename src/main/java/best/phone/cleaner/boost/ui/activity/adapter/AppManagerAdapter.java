@@ -81,10 +81,11 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
 
     public void setApps(List<JunkDetails> apps) {
         this.apps.clear();
+        selectedApps.clear();
         if (apps != null) {
             this.apps.addAll(apps);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void sortBy(int sortByType) {
