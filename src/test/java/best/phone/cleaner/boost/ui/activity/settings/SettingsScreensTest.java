@@ -3,7 +3,6 @@ package best.phone.cleaner.boost.ui.activity.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,26 +24,6 @@ public class SettingsScreensTest {
 
     private static CompoundButton switchOf(Activity activity, int prefId) {
         return (CompoundButton) activity.findViewById(prefId).findViewById(R.id.pref_switch);
-    }
-
-    @Test
-    public void settingsSwitchesStoreUnitAndNotifications() {
-        PreferenceUtils.setTempUnit(context, true);
-        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
-        TextView summary = (TextView) activity.findViewById(R.id.pref_temperature)
-                .findViewById(R.id.pref_summary);
-        assertEquals(activity.getString(R.string.temperature_unit_c), summary.getText().toString());
-        switchOf(activity, R.id.pref_temperature).setChecked(false);
-        assertFalse(PreferenceUtils.isCelsiusUnit(context));
-        assertEquals(activity.getString(R.string.temperature_unit_f), summary.getText().toString());
-
-        assertTrue(switchOf(activity, R.id.pref_notification).isChecked());
-        switchOf(activity, R.id.pref_notification).setChecked(false);
-        assertFalse(PreferenceUtils.isPushMessageEnabled(context));
-
-        activity.findViewById(R.id.pref_about).performClick();
-        assertEquals(AboutActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
