@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static CompoundButton switchOf(Activity activity, int prefId) {
+    static CompoundButton switchOf(Activity activity, int prefId) {
         return (CompoundButton) activity.findViewById(prefId).findViewById(R.id.pref_switch);
     }
 
