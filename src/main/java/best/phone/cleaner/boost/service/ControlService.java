@@ -17,7 +17,6 @@ import best.phone.cleaner.boost.notify.NotificationHelper;
 import best.phone.cleaner.boost.service.daemon.DaemonService;
 import best.phone.cleaner.boost.service.daemon.JobService;
 import best.phone.cleaner.boost.ui.activity.NewSimpleLockActivity;
-import best.phone.cleaner.boost.ui.lock.WmSimpleLockActivity;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
 import best.phone.cleaner.boost.utils.memory.AppProcessInfo;
@@ -46,6 +45,7 @@ public class ControlService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("ControlService", "onCreate: ");
+        instance = this;
 
         // API 21 and above schedule through JobService; older releases use ServiceGuard.
         DaemonService.startDaemon(this);
@@ -68,6 +68,7 @@ public class ControlService extends Service {
     public void onDestroy() {
         Log.d("ControlService", "onDestroy: ");
         unregisterBatteryReceiver();
+        instance = null;
         super.onDestroy();
     }
 
@@ -108,7 +109,7 @@ public class ControlService extends Service {
                 runningApps.addAll(MemoryUtils.getRunningAppProcesses(context, null));
 
                 for (AppProcessInfo process : runningApps) {
-                    MemoryUtils.killBackgroundProcess(process.k, context);
+                    MemoryUtils.killBackgroundProcess(process.packageName, context);
                 }
             }
         }).start();
@@ -176,10 +177,10 @@ public class ControlService extends Service {
                     charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
                     //当前温度
-                    Object object = intent.getExtras().get(BatteryManager.EXTRA_TEMPERATURE);
                     // EXTRA_TEMPERATURE is in tenths of a degree Celsius. Integer division
-                    // truncates, so 365 becomes 36.
-                    int temperature = (Integer) object / 10;
+                    // truncates, so 365 becomes 36. A missing extra gives 0, which
+                    // TemperatureManager treats as no calibration.
+                    int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
                     TemperatureManager.getInstance(context).setCalibration(temperature);
 
                     // AUTO_LAUNCH_KEY allows one launch per charging period. The early returns
@@ -220,10 +221,10 @@ public class ControlService extends Service {
         }
 
         private void launchLockScreen(Context context, String type) {
-            // "w" and "a" pick the lock activity. Any other value shows nothing.
+            // "w" and "a" both show the lock activity. Any other value shows nothing.
             switch (RemoteConfigManager.getInstance(context).getLockType()) {
                 case "w":
-                    WmSimpleLockActivity.start(context, type);
+                    NewSimpleLockActivity.start(context, type);
                     break;
 
                 case "a":

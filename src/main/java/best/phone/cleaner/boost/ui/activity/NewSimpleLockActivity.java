@@ -35,7 +35,7 @@ import best.phone.cleaner.boost.utils.memory.MemoryUtils;
 
 import com.applovin.c.o;
 import com.applovin.c.q;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.duapps.ad.f;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
@@ -46,6 +46,7 @@ import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.mopub.nativeads.ViewBinder;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     };
 
     private ShimmerTextView unlockTipsView;
-    private com.romainpiel.shimmer.a_2 shimmerAnimator;
+    private Shimmer shimmerAnimator;
     private String unlockTipsText;
     private View ramLayout;
     private View batteryLayout;
@@ -154,9 +155,9 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         screenReceiver = new SystemEventMonitor(this, this);
 
         unlockTipsView.setText(unlockTipsText);
-        shimmerAnimator = new com.romainpiel.shimmer.a_2();
-        shimmerAnimator.a(2800L);
-        shimmerAnimator.a(unlockTipsView);
+        shimmerAnimator = new Shimmer();
+        shimmerAnimator.setDuration(2800L);
+        shimmerAnimator.start(unlockTipsView);
         Log.d("NewSimpleLockActivity", "initViews: ");
         startAds();
     }
@@ -343,8 +344,8 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                         callToActionView.setText(callToAction);
                     }
                     adBodyView.setText(description);
-                    e_2.b(getApplicationContext()).a(coverImgPath).d().e().a(coverImage);
-                    e_2.b(getApplicationContext()).a(iconImgPath).d().e().a(iconImage);
+                    Glide.with(getApplicationContext()).load(coverImgPath).centerCrop().crossFade().into(coverImage);
+                    Glide.with(getApplicationContext()).load(iconImgPath).centerCrop().crossFade().into(iconImage);
 
 
                     adapter.a(nativeAdLayout);
@@ -397,8 +398,8 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                                         callToActionView.setText(callToAction);
                                     }
                                     adBodyView.setText(description);
-                                    e_2.b(getApplicationContext()).a(coverImgPath).d().e().a(coverImage);
-                                    e_2.b(getApplicationContext()).a(iconImgPath).d().e().a(iconImage);
+                                    Glide.with(getApplicationContext()).load(coverImgPath).centerCrop().crossFade().into(coverImage);
+                                    Glide.with(getApplicationContext()).load(iconImgPath).centerCrop().crossFade().into(iconImage);
 
                                     // The whole ad layout is the click target. A failure to open
                                     // the ad is only logged.
@@ -483,8 +484,8 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                     adTitleView.setText(title);
                     adBodyView.setText(description);
 
-                    e_2.b(getApplicationContext()).a(coverImgPath).a(coverImage);
-                    e_2.b(getApplicationContext()).a(iconImgPath).a(iconImage);
+                    Glide.with(getApplicationContext()).load(coverImgPath).into(coverImage);
+                    Glide.with(getApplicationContext()).load(iconImgPath).into(iconImage);
 
                     List<View> clickViews = new ArrayList<>();
                     clickViews.add(callToActionView);
@@ -643,7 +644,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         super.onDestroy();
 
         screenReceiver.stop(this);
-        shimmerAnimator.a();
+        shimmerAnimator.cancel();
         handler.removeMessages(WHAT_CPU_TEMPERATURE);
         handler = null;
         try {

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import best.phone.cleaner.boost.MainActivity;
 import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.analytics.AnalyticsHelper;
+import best.phone.cleaner.boost.service.ControlService;
 import best.phone.cleaner.boost.utils.JunkDataManager;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
@@ -48,6 +49,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initServices() {
         //refresh remote config
         RemoteConfigManager.getInstance(getApplicationContext()).refresh();
+        ControlService.startControlService(getApplicationContext());
 
         c.a(this, new com.b.a.a_2());
         recordFirstLaunch();
