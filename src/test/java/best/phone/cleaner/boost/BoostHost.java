@@ -11,19 +11,35 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Debug;
 import android.os.Looper;
 
 import best.phone.cleaner.boost.ignore.IgnoreListManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Feeds installed and running apps to the Robolectric host for the boost tests. */
 public final class BoostHost {
+    /** Reports pid kB of private dirty memory for a process (the host itself reports none). */
+    @Implements(ActivityManager.class)
+    public static class ProcessMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo info = new Debug.MemoryInfo();
+            info.dalvikPrivateDirty = pids[0];
+            return new Debug.MemoryInfo[]{info};
+        }
+    }
+
     private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
 
     public BoostHost() {
@@ -67,7 +83,10 @@ public final class BoostHost {
         return this;
     }
 
-    /** Idles the main looper until the condition holds (work runs on real background threads). */
+    /**
+     * Runs the main looper, 50 ms of clock at a time, until the condition holds (scans and loads
+     * run on real background threads).
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
@@ -75,7 +94,7 @@ public final class BoostHost {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

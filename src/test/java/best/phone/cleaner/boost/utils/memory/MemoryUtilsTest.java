@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Debug;
 
 import best.phone.cleaner.boost.BoostHost;
 import best.phone.cleaner.boost.ignore.IgnoreListManager;
@@ -16,27 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MemoryUtilsTest.MemoryShadow.class)
+@Config(shadows = BoostHost.ProcessMemory.class)
 public class MemoryUtilsTest {
-
-    /** Reports pid kB of private dirty memory for each pid. */
-    @Implements(ActivityManager.class)
-    public static class MemoryShadow extends ShadowActivityManager {
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo info = new Debug.MemoryInfo();
-            info.dalvikPrivateDirty = pids[0];
-            return new Debug.MemoryInfo[]{info};
-        }
-    }
 
     @Test
     public void scanLeavesOutIgnoredSystemHomeAndSelfAndMergesOnePackage() {
