@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar: their classes go to target/classes (so that the
 # compile and test class paths both see them), their res/ folders and packages go to aapt, which
-# writes the app's R, an R for every library package and the compiled resources for Robolectric.
+# writes the app's R, an R for every library package and the compiled resources and assets for
+# Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
@@ -22,8 +23,10 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" --extra-packages "$extra" \
   -F "$out/resources.ap_"
