@@ -73,7 +73,7 @@ public class SettingMenuView extends FrameLayout {
 
     RippleView.OnRippleCompleteListener menuClickListener = new RippleView.OnRippleCompleteListener() {
         @Override
-        public void onRippleComplete(RippleView rippleView) {
+        public void onComplete(RippleView rippleView) {
             int position = (int) rippleView.getTag();
             // The menu closes before the chosen screen or dialog opens.
             SettingMenuView.this.setVisibility(GONE);

@@ -10,12 +10,12 @@ import android.view.animation.BounceInterpolator;
  * Grows the target to 105% on press and bounces it back to 100% on release, cancel or an outside
  * touch.
  */
-public class ScaleTouchListener implements View.OnTouchListener {
+public class TouchAnimListener implements View.OnTouchListener {
     private View target;
     private ObjectAnimator scaleUpAnimator;
     private ObjectAnimator scaleDownAnimator;
 
-    public ScaleTouchListener(View target) {
+    public TouchAnimListener(View target) {
         this.target = target;
         initAnimators();
     }
