@@ -591,20 +591,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         super.onResume();
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         // Only starts a scan when the service is already bound and idle. The running-memory total
-        // and scanned count are zeroed first because calculateTotalMemory adds onto them.
+        // and scanned count are zeroed first because calculateTotalMemory adds onto them. The
+        // service has one callback slot, which Boost or Clean may have taken and cleared: take it back.
         if (boostService != null && boostService.isIdle()) {
             totalRunningMemory = 0;
             scannedCount = 0;
+            boostService.setScanCallback(this);
             boostService.startScan();
         }
         AnalyticsHelper.trackScreen("main_page");
         loadMemoryAndStorageStatus();
-        // The first resume writes the texts directly. Later resumes start both percentages at 100%
-        // and count them down to the freshly loaded values.
+        // The first resume writes the texts directly. Later resumes write them too, then start both
+        // percentages at 100% and count them down to the freshly loaded values.
         if (isFirstResume) {
             isFirstResume = false;
             updateStatusTexts();
         } else {
+            updateStatusTexts();
             storagePercentText.setText("100%");
             ramPercentText.setText("100%");
             final int scoreBeforeOptimize = displayedScore;

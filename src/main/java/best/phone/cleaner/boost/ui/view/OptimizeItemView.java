@@ -155,6 +155,8 @@ public class OptimizeItemView extends FrameLayout {
 
     public void bindItem(String size, int tips, int title, int icon) {
         itemIcon.setImageResource(icon);
+        itemIcon.setVisibility(View.VISIBLE);
+        hookIcon.setVisibility(View.GONE);
         sizeText.setText(size);
         tipsText.setText(tips);
         titleText.setText(title);
