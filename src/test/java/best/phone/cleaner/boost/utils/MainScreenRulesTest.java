@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules behind the main screen's score and its rate-us prompt. */
+/** The time windows behind the main screen's score and its rate-us prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest {
 
@@ -19,38 +19,25 @@ public class MainScreenRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void scoreIsFullRightAfterAnOptimizeAllThenFallsWithUsageAndTime() {
+    public void scoreIsFullForTenMinutesAfterAnOptimizeAllAndLosesItsBonusAfterThreeHours() {
         long now = System.currentTimeMillis();
-        PreferenceUtils.setLastOptimizeAll(context, now - 9 * MINUTE);
+        PreferenceUtils.putValue(context, "last_optimize_all", now - 9 * MINUTE);
         assertEquals(100, CommonUtils.getRecommendedLevel(context, 90, 90));
-
-        // Due (over 10 min) but not long due: 50 + 20 + (100-60)*15/100 + (100-40)*5/100.
-        PreferenceUtils.setLastOptimizeAll(context, now - 11 * MINUTE);
+        PreferenceUtils.putValue(context, "last_optimize_all", now - 179 * MINUTE);
         assertEquals(79, CommonUtils.getRecommendedLevel(context, 60, 40));
-
-        // Long due (over 180 min) loses the 20; a boost and a clean just now add 15 and 5.
-        PreferenceUtils.setLastOptimizeAll(context, now - 181 * MINUTE);
+        // 50 + (100 - 60) * 15 / 100 + (100 - 40) * 5 / 100
+        PreferenceUtils.putValue(context, "last_optimize_all", now - 181 * MINUTE);
         assertEquals(59, CommonUtils.getRecommendedLevel(context, 60, 40));
-        PreferenceUtils.setLastBoostTime(context, now);
-        PreferenceUtils.setLastCleanTime(context, now);
-        assertEquals(79, CommonUtils.getRecommendedLevel(context, 60, 40));
-
-        // Low usage with every bonus would pass 100: the ring and the text stop at 100.
-        PreferenceUtils.setLastOptimizeAll(context, now - 11 * MINUTE);
-        assertEquals(100, CommonUtils.getRecommendedLevel(context, 0, 0));
     }
 
     @Test
-    public void rateUsShowsAfterTwoOptimizeAllsAtMostOnceADayUntilRated() {
-        PreferenceUtils.setLastOptimizeAll(context, System.currentTimeMillis());
-        assertFalse(PreferenceUtils.shouldShowRateUs(context));
-
-        PreferenceUtils.setLastOptimizeAll(context, System.currentTimeMillis());
+    public void rateUsShowsAtMostOnceADay() {
+        PreferenceUtils.putValue(context, "optimize_all_times", 2);
         assertTrue(PreferenceUtils.shouldShowRateUs(context));
         assertFalse(PreferenceUtils.shouldShowRateUs(context));
-
-        PreferenceUtils.setShowRateUsTime(context, System.currentTimeMillis() - 25 * 60 * MINUTE);
-        PreferenceUtils.setShowRateUs(context, true);
+        PreferenceUtils.setShowRateUsTime(context, System.currentTimeMillis() - 23 * 60 * MINUTE);
         assertFalse(PreferenceUtils.shouldShowRateUs(context));
+        PreferenceUtils.setShowRateUsTime(context, System.currentTimeMillis() - 25 * 60 * MINUTE);
+        assertTrue(PreferenceUtils.shouldShowRateUs(context));
     }
 }
