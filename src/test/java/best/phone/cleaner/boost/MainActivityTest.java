@@ -13,12 +13,14 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import best.phone.cleaner.boost.cool.CoolResultActivity;
 import best.phone.cleaner.boost.cool.sysfs.TemperatureSensor;
 import best.phone.cleaner.boost.cool.temperature.TemperatureManager;
 import best.phone.cleaner.boost.dialog.RateUsDialog;
+import best.phone.cleaner.boost.service.BoostService;
 import best.phone.cleaner.boost.ui.activity.BoostScanActivity;
 import best.phone.cleaner.boost.ui.activity.IgnoreListActivity;
 import best.phone.cleaner.boost.ui.activity.JunkFilesScanActivity;
@@ -101,6 +103,7 @@ public class MainActivityTest {
         Files.write(file.toPath(), value.getBytes());
         TemperatureSensor sensor = ReflectionHelpers.callConstructor(TemperatureSensor.class,
                 ClassParameter.from(String[].class, new String[]{file.getPath()}));
+        ReflectionHelpers.setStaticField(TemperatureManager.class, "instance", null);
         ReflectionHelpers.setField(TemperatureManager.getInstance(app), "sensor", sensor);
     }
 
@@ -123,7 +126,7 @@ public class MainActivityTest {
     }
 
     private static String rowCount(MainActivity activity, int row) {
-        android.view.ViewGroup list = activity.findViewById(R.id.optimize_list_container);
+        ViewGroup list = activity.findViewById(R.id.optimize_list_container);
         return ((TextView) list.getChildAt(row).findViewById(R.id.all_optimize_size)).getText().toString();
     }
 
@@ -174,7 +177,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.boost_entry_layout).performClick();
         assertEquals(BoostScanActivity.class.getName(), startedClass());
         controller.pause().stop();
-        ((best.phone.cleaner.boost.service.BoostService) ReflectionHelpers.getField(activity, "boostService")).killRunningApps();
+        ((BoostService) ReflectionHelpers.getField(activity, "boostService")).killRunningApps();
         run(500);
         controller.restart().resume();
         run(3000);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import best.phone.cleaner.boost.MainActivity;
 import best.phone.cleaner.boost.service.ControlService;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
+import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
 
 import example.StandInServer;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,6 +36,7 @@ public class SplashActivityTest {
     @Test
     public void launcherRecordsTheFirstLaunchStartsServicesFetchesConfigAndHandsOverToMain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(RemoteConfigManager.class, "instance", null);
         StandInServer server = StandInServer.start(0, new File("stubs/example/config.json"), tmp.newFolder());
         server.useAsHttpProxy();
         try {
