@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import best.phone.cleaner.boost.cool.CoolResultActivity;
@@ -187,6 +188,7 @@ public class MainActivityTest {
         run(9000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.optimize_all_result).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.main_page).getVisibility());
+        assertEquals(255, ((ImageView) activity.findViewById(R.id.optimize_result_icon)).getImageAlpha());
         assertEquals(app.getString(R.string.optimize_complete),
                 ((TextView) activity.findViewById(R.id.main_title_text)).getText().toString());
         assertEquals(" 2 " + app.getString(R.string.optimize_boost_suffix), rowCount(activity, 1));

@@ -174,7 +174,7 @@ public class MainOptimizeResult extends FrameLayout {
                 // Start values are applied as the animation starts, so the icon does not show at
                 // its resting place first.
                 resultIcon.setVisibility(View.VISIBLE);
-                resultIcon.setAlpha(0);
+                resultIcon.setAlpha(0f);
                 resultIcon.setTranslationY(-resultIcon.getHeight());
             }
 
@@ -187,7 +187,7 @@ public class MainOptimizeResult extends FrameLayout {
                 // A cancel snaps the icon to its final position at full opacity. getHideAnim and
                 // hideResult cancel it just before making the icon invisible.
                 resultIcon.setTranslationY(0);
-                resultIcon.setAlpha(1);
+                resultIcon.setAlpha(1f);
             }
         });
         resultIconAnimator.setDuration(300);
