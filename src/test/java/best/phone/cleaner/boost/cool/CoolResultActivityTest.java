@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -70,7 +71,7 @@ public class CoolResultActivityTest {
     @Test
     public void showsTheTemperatureKillsBackgroundAppsAndEndsInTheDrop() throws Exception {
         new BoostHost().install("com.game", false).running("com.game", 4242);
-        Robolectric.buildService(ControlService.class).create();
+        ServiceController<ControlService> service = Robolectric.buildService(ControlService.class).create();
         PreferenceUtils.setTempUnit(app, false);
         open();
         idle(1);
@@ -96,6 +97,7 @@ public class CoolResultActivityTest {
         activity.findViewById(R.id.open_func_junk_clean).performClick();
         assertEquals(JunkFilesScanActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        service.destroy();
     }
 
     @Test
