@@ -295,9 +295,9 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
 
     private void showFbFullScreenAd(FacebookNativeAdBean adBean) {
         String title = adBean.title;
-        String coverImage = adBean.coverUrl;
-        String iconImage = adBean.iconUrl;
-        String summary = adBean.summary;
+        String coverImage = adBean.coverImgUrl;
+        String iconImage = adBean.iconForAdUrl;
+        String summary = adBean.body;
         String action = adBean.callToAction;
         NativeAd fbNativeAd = adBean.nativeAd;
         // This reference is kept in the nativeAd field so onDestroy can release it.
@@ -330,9 +330,9 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
 
     private void showFbInlineAd(FacebookNativeAdBean adBean) {
         String title = adBean.title;
-        String coverImage = adBean.coverUrl;
-        String iconImage = adBean.iconUrl;
-        String summary = adBean.summary;
+        String coverImage = adBean.coverImgUrl;
+        String iconImage = adBean.iconForAdUrl;
+        String summary = adBean.body;
         String action = adBean.callToAction;
         NativeAd fbNativeAd = adBean.nativeAd;
         fbNativeAd.n().a();

@@ -67,9 +67,6 @@ public class AdHelper {
                     fbNativeAd.body = body;
                     fbNativeAd.socialContext = social;
                     fbNativeAd.callToAction = buttonText;
-                    fbNativeAd.coverUrl = fbNativeAd.coverImgUrl;
-                    fbNativeAd.iconUrl = fbNativeAd.iconForAdUrl;
-                    fbNativeAd.summary = body;
                     fbNativeAd.nativeAd = nativeAd;
                     if (listener != null) {
                         listener.onAdLoaded(fbNativeAd);

@@ -15,13 +15,6 @@ public class FacebookNativeAdBean {
 
     public String callToAction;
 
-    // The cover, icon and body again, under the names the junk result screen reads.
-    public String coverUrl;
-
-    public String iconUrl;
-
-    public String summary;
-
     public k nativeAd;
 
     @Override
