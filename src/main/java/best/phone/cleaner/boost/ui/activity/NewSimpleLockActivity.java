@@ -58,7 +58,8 @@ import java.util.Map;
  * SystemEventMonitor feeds it through the SystemEventListener callbacks. Sliding to unlock, the
  * home key and the RAM or CPU shortcuts all finish it.
  */
-public class NewSimpleLockActivity extends AppCompatActivity implements SystemEventListener {
+public class NewSimpleLockActivity extends AppCompatActivity implements SystemEventListener,
+        PhoneCallReceiver.CallStateListener {
     private static final int WHAT_CPU_TEMPERATURE = 1001;
 
     private FrameLayout slideLayout;
@@ -153,6 +154,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         readIntent();
 
         screenReceiver = new SystemEventMonitor(this, this);
+        PhoneCallReceiver.setListener(this);
 
         unlockTipsView.setText(unlockTipsText);
         shimmerAnimator = new Shimmer();
@@ -620,6 +622,20 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     public void setTemperature(int temper) {
     }
 
+    @Override
+    public void onRinging() {
+        finish();
+    }
+
+    @Override
+    public void onOffHook() {
+        finish();
+    }
+
+    @Override
+    public void onIdle() {
+    }
+
     /**
      * The percent argument is ignored. This callback is only the tick that refreshes the RAM gauge
      * and, through the handler, the CPU gauge.
@@ -644,6 +660,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         super.onDestroy();
 
         screenReceiver.stop(this);
+        PhoneCallReceiver.setListener(null);
         shimmerAnimator.cancel();
         handler.removeMessages(WHAT_CPU_TEMPERATURE);
         handler = null;

@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.cool.CoolResultActivity;
+import best.phone.cleaner.boost.receiver.PhoneCallReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,5 +108,20 @@ public class NewSimpleLockActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(CoolResultActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRingingCallClosesTheOpenLock() {
+        boolean inCall = PhoneCallReceiver.inCall;
+        PhoneCallReceiver.inCall = false;
+        try {
+            NewSimpleLockActivity activity = open();
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
+        } finally {
+            PhoneCallReceiver.inCall = inCall;
+        }
     }
 }
