@@ -1,12 +1,10 @@
 /*
- * Stand-in for the MoPub static native ad renderer: keeps the view binder it is given.
+ * Stand-in for the MoPub static native ad renderer; with no ad ever filled, it renders nothing.
  */
 package com.mopub.nativeads;
 
 public class MoPubStaticNativeAdRenderer {
-    final ViewBinder viewBinder;
 
     public MoPubStaticNativeAdRenderer(ViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
     }
 }

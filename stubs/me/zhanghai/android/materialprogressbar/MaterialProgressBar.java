@@ -9,15 +9,7 @@ import android.widget.ProgressBar;
 
 public class MaterialProgressBar extends ProgressBar {
 
-    public MaterialProgressBar(Context context) {
-        super(context);
-    }
-
     public MaterialProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MaterialProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import best.phone.cleaner.boost.cool.CoolResultActivity;
-import best.phone.cleaner.boost.cool.sysfs.TemperatureSensor;
 import best.phone.cleaner.boost.cool.temperature.TemperatureManager;
 import best.phone.cleaner.boost.dialog.RateUsDialog;
 import best.phone.cleaner.boost.service.BoostService;
@@ -43,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -51,10 +51,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The main screen. Its activities are never destroyed here: onDestroy ends the process. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostHost.ProcessMemory.class)
 public class MainActivityTest {
 
     private static final long MINUTE = 60 * 1000L;
@@ -102,10 +102,9 @@ public class MainActivityTest {
     private void setSensor(String value) throws Exception {
         File file = tmp.newFile();
         Files.write(file.toPath(), value.getBytes());
-        TemperatureSensor sensor = ReflectionHelpers.callConstructor(TemperatureSensor.class,
-                ClassParameter.from(String[].class, new String[]{file.getPath()}));
         ReflectionHelpers.setStaticField(TemperatureManager.class, "instance", null);
-        ReflectionHelpers.setField(TemperatureManager.getInstance(app), "sensor", sensor);
+        Object sensor = ReflectionHelpers.getField(TemperatureManager.getInstance(app), "sensor");
+        ReflectionHelpers.setField(sensor, "sensorFiles", new String[]{file.getPath()});
     }
 
     /** Runs the main thread for the given time while the service's scan works on its own thread. */

@@ -257,7 +257,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });

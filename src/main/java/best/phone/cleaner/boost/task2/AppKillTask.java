@@ -19,7 +19,7 @@ public class AppKillTask extends AsyncTask<Void, Void, Void> {
     private final Context context;
 
     public AppKillTask(List<AppProcessInfo> apps, Context context) {
-        this.apps = apps == null ? new ArrayList<AppProcessInfo>() : new ArrayList<>(apps);
+        this.apps = new ArrayList<>(apps);
         this.context = context.getApplicationContext();
     }
 

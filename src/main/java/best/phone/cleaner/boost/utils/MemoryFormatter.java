@@ -31,22 +31,11 @@ public class MemoryFormatter {
         return new FormattedSize(String.format(Locale.US, "%.2f", gb), "GB");
     }
 
-    /**
-     * Deletes the file of each junk entry that has a path. The listener, if any, hears of each path
-     * and whether it is gone.
-     */
+    /** Deletes the file of each junk entry that has a path. */
     public static void cleanJunkFiles(List<JunkInfo> junks, IPackageDataObserver listener) {
         for (JunkInfo junk : junks) {
-            if (junk.path == null) {
-                continue;
-            }
-            boolean deleted = new File(junk.path).delete();
-            if (listener != null) {
-                try {
-                    listener.onRemoveCompleted(junk.path, deleted);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            if (junk.path != null) {
+                new File(junk.path).delete();
             }
         }
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import best.phone.cleaner.boost.BoostHost;
 import best.phone.cleaner.boost.R;
-import best.phone.cleaner.boost.cool.sysfs.TemperatureSensor;
 import best.phone.cleaner.boost.cool.temperature.TemperatureManager;
 import best.phone.cleaner.boost.service.ControlService;
 import best.phone.cleaner.boost.ui.activity.BoostScanActivity;
@@ -28,14 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostHost.ProcessMemory.class)
 public class CoolResultActivityTest {
 
     private final Application app = BoostHost.app();
@@ -47,9 +47,8 @@ public class CoolResultActivityTest {
         ValueAnimator.setDurationScale(0f);
         // No thermal file: the battery temperature that ControlService feeds stands alone.
         ReflectionHelpers.setStaticField(TemperatureManager.class, "instance", null);
-        ReflectionHelpers.setField(TemperatureManager.getInstance(app), "sensor",
-                ReflectionHelpers.callConstructor(TemperatureSensor.class,
-                        ClassParameter.from(String[].class, new String[]{"/nonexistent/temp"})));
+        Object sensor = ReflectionHelpers.getField(TemperatureManager.getInstance(app), "sensor");
+        ReflectionHelpers.setField(sensor, "sensorFiles", new String[]{"/nonexistent/temp"});
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
     }

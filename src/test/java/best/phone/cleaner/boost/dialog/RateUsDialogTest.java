@@ -3,7 +3,6 @@ package best.phone.cleaner.boost.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,7 +66,9 @@ public class RateUsDialogTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse(STORE_PAGE), intent.getData());
         assertNull(intent.getPackage());
-        assertTrue(PreferenceUtils.isShowRateUs(activity));
+        // Counted as rated, the prompt is not due again.
+        PreferenceUtils.putValue(activity, "optimize_all_times", 2);
+        assertFalse(PreferenceUtils.shouldShowRateUs(activity));
     }
 
     @Test

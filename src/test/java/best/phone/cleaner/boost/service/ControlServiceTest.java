@@ -18,6 +18,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import best.phone.cleaner.boost.BoostHost;
 import best.phone.cleaner.boost.cool.CoolResultActivity;
 import best.phone.cleaner.boost.receiver.PhoneCallReceiver;
 import best.phone.cleaner.boost.service.daemon.DaemonService;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +43,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BoostHost.ProcessMemory.class)
 public class ControlServiceTest {
     private static final long HOUR = 3600 * 1000L;
     private Application app;
@@ -112,9 +115,6 @@ public class ControlServiceTest {
 
     @Test
     public void screenOffShowsTheSimpleLockWhenItIsOnAndNoCallIsActive() {
-        // A broadcast without the temperature extra is read as well.
-        send(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(startedLock());
 

@@ -28,11 +28,18 @@ public class MainScreenRulesTest {
         // 50 + (100 - 60) * 15 / 100 + (100 - 40) * 5 / 100
         PreferenceUtils.putValue(context, "last_optimize_all", now - 181 * MINUTE);
         assertEquals(59, CommonUtils.getRecommendedLevel(context, 60, 40));
+        // A recent boost and clean add their bonuses, and the score stops at 100.
+        PreferenceUtils.putValue(context, "last_optimize_all", now - 11 * MINUTE);
+        PreferenceUtils.setLastBoostTime(context, now);
+        PreferenceUtils.setLastCleanTime(context, now);
+        assertEquals(100, CommonUtils.getRecommendedLevel(context, 0, 0));
     }
 
     @Test
-    public void rateUsShowsAtMostOnceADay() {
-        PreferenceUtils.putValue(context, "optimize_all_times", 2);
+    public void rateUsIsDueAfterTwoOptimizeAllsAndShowsAtMostOnceADay() {
+        PreferenceUtils.incrementOptimizeAllTimes(context);
+        assertFalse(PreferenceUtils.shouldShowRateUs(context));
+        PreferenceUtils.incrementOptimizeAllTimes(context);
         assertTrue(PreferenceUtils.shouldShowRateUs(context));
         assertFalse(PreferenceUtils.shouldShowRateUs(context));
         PreferenceUtils.setShowRateUsTime(context, System.currentTimeMillis() - 23 * 60 * MINUTE);

@@ -20,11 +20,7 @@ public class TemperatureSensor extends IntFileReader {
     private final String[] sensorFiles;
 
     public TemperatureSensor(Context context) {
-        this(SENSOR_FILES);
-    }
-
-    TemperatureSensor(String... sensorFiles) {
-        this.sensorFiles = sensorFiles;
+        sensorFiles = SENSOR_FILES;
     }
 
     /**

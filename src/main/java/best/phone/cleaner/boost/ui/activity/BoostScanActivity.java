@@ -380,7 +380,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		recycleHeadText.setVisibility(View.VISIBLE);
 		scanAdapter.setItems(infoList);
 		// With no rows there is no add animation to reveal the button, so it is shown now.
-		if (infoList == null || infoList.isEmpty()) {
+		if (infoList.isEmpty()) {
 			cleanButton.reset();
 		}
 		scanAdapter.setOnItemCheckedListener(new BoostScanRecyclerAdapter.OnItemCheckedListener() {

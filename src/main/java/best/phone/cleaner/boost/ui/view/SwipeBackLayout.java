@@ -9,14 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Holds one screen's content. With pull-to-back on, the content can be dragged from the drag edge;
- * let go past half the screen it slides out and the activity finishes, otherwise it slides back.
+ * Holds one screen's content. With pull-to-back on, the content can be dragged from the left edge;
+ * let go past half the screen it slides out to the right and the activity finishes, otherwise it
+ * slides back.
  */
 public class SwipeBackLayout extends ViewGroup {
 
     /** In the order of ViewDragHelper's EDGE_* flags (1 << ordinal). */
     public enum DragEdge {
-        LEFT, RIGHT, TOP, BOTTOM
+        LEFT
     }
 
     public interface SwipeBackListener {
@@ -26,16 +27,14 @@ public class SwipeBackLayout extends ViewGroup {
     private static final float FINISH_ANCHOR = 0.5f;
 
     private final ViewDragHelper dragHelper;
-    private DragEdge dragEdge = DragEdge.LEFT;
     private boolean enablePullToBack = true;
     private SwipeBackListener swipeBackListener;
     private int offsetLeft;
-    private int offsetTop;
 
     public SwipeBackLayout(Context context) {
         super(context);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
-        setDragEdge(dragEdge);
+        setDragEdge(DragEdge.LEFT);
     }
 
     public void setOnSwipeBackListener(SwipeBackListener listener) {
@@ -47,22 +46,7 @@ public class SwipeBackLayout extends ViewGroup {
     }
 
     public void setDragEdge(DragEdge edge) {
-        dragEdge = edge;
         dragHelper.setEdgeTrackingEnabled(1 << edge.ordinal());
-    }
-
-    private boolean isHorizontal() {
-        return dragEdge == DragEdge.LEFT || dragEdge == DragEdge.RIGHT;
-    }
-
-    /** Width or height of the screen, along the drag. */
-    private int getDragRange() {
-        return isHorizontal() ? getWidth() : getHeight();
-    }
-
-    /** +1 when the content leaves towards the right or bottom, -1 towards the left or top. */
-    private int getDirection() {
-        return dragEdge == DragEdge.LEFT || dragEdge == DragEdge.TOP ? 1 : -1;
     }
 
     @Override
@@ -80,8 +64,7 @@ public class SwipeBackLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (getChildCount() > 0) {
             View child = getChildAt(0);
-            child.layout(offsetLeft, offsetTop, offsetLeft + child.getMeasuredWidth(),
-                    offsetTop + child.getMeasuredHeight());
+            child.layout(offsetLeft, 0, offsetLeft + child.getMeasuredWidth(), child.getMeasuredHeight());
         }
     }
 
@@ -123,37 +106,18 @@ public class SwipeBackLayout extends ViewGroup {
 
         @Override
         public int getViewHorizontalDragRange(View child) {
-            return isHorizontal() ? getWidth() : 0;
-        }
-
-        @Override
-        public int getViewVerticalDragRange(View child) {
-            return isHorizontal() ? 0 : getHeight();
+            return getWidth();
         }
 
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
-            if (!isHorizontal()) {
-                return 0;
-            }
-            return getDirection() > 0 ? Math.max(0, Math.min(left, getWidth()))
-                    : Math.min(0, Math.max(left, -getWidth()));
-        }
-
-        @Override
-        public int clampViewPositionVertical(View child, int top, int dy) {
-            if (isHorizontal()) {
-                return 0;
-            }
-            return getDirection() > 0 ? Math.max(0, Math.min(top, getHeight()))
-                    : Math.min(0, Math.max(top, -getHeight()));
+            return Math.max(0, Math.min(left, getWidth()));
         }
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             offsetLeft = left;
-            offsetTop = top;
-            float fractionScreen = Math.abs(isHorizontal() ? left : top) / (float) getDragRange();
+            float fractionScreen = left / (float) getWidth();
             if (swipeBackListener != null) {
                 swipeBackListener.onScrollChange(fractionScreen / FINISH_ANCHOR, fractionScreen);
             }
@@ -161,20 +125,14 @@ public class SwipeBackLayout extends ViewGroup {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            int distance = Math.abs(isHorizontal() ? releasedChild.getLeft() : releasedChild.getTop());
-            int target = distance > getDragRange() * FINISH_ANCHOR ? getDirection() * getDragRange() : 0;
-            if (isHorizontal()) {
-                dragHelper.settleCapturedViewAt(target, 0);
-            } else {
-                dragHelper.settleCapturedViewAt(0, target);
-            }
+            int target = releasedChild.getLeft() > getWidth() * FINISH_ANCHOR ? getWidth() : 0;
+            dragHelper.settleCapturedViewAt(target, 0);
             ViewCompat.postInvalidateOnAnimation(SwipeBackLayout.this);
         }
 
         @Override
         public void onViewDragStateChanged(int state) {
-            int distance = Math.abs(isHorizontal() ? offsetLeft : offsetTop);
-            if (state == ViewDragHelper.STATE_IDLE && distance > 0 && distance == getDragRange()) {
+            if (state == ViewDragHelper.STATE_IDLE && offsetLeft > 0 && offsetLeft == getWidth()) {
                 ((Activity) getContext()).finish();
             }
         }

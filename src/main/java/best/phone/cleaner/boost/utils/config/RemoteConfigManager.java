@@ -615,11 +615,6 @@ public class RemoteConfigManager {
                 } catch (Exception e) {
                 }
             }
-            if (adTypes.isEmpty()) {
-                // No known type in the list: keep the stored ones rather than none.
-                loadAdTypes();
-                return;
-            }
             Collections.sort(adTypes);
             PreferenceUtils.putStringSet(context, "ad_types", new HashSet<>(adTypes));
         }

@@ -259,9 +259,7 @@ public class MemoryUtils {
             // are then skipped.
             android.os.Debug.MemoryInfo[] memoryInfoArr = am.getProcessMemoryInfo(pids);
 
-            // No memory info counts as 0 bytes, so the package is still listed.
-            android.os.Debug.MemoryInfo memoryInfo = memoryInfoArr == null || memoryInfoArr.length == 0
-                    ? new android.os.Debug.MemoryInfo() : memoryInfoArr[0];
+            android.os.Debug.MemoryInfo memoryInfo = memoryInfoArr[0];
 
             // getTotalPrivateDirty is in kB, and multiplying by 1024 gives bytes. For example
             // 20,480 kB becomes 20,971,520.

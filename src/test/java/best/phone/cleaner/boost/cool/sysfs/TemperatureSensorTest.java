@@ -7,6 +7,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -26,18 +28,24 @@ public class TemperatureSensorTest {
         return f.getPath();
     }
 
+    /** The app's sensor, reading the given files in place of the kernel's. */
+    private static double read(String... files) {
+        TemperatureSensor sensor = new TemperatureSensor(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setField(sensor, "sensorFiles", files);
+        return sensor.readTemperature();
+    }
+
     @Test
     public void scalesMilliDeciAndWholeDegreesToCelsius() throws IOException {
-        assertEquals(45.5, new TemperatureSensor(file("45500\n")).readTemperature(), 1e-9);
-        assertEquals(45.5, new TemperatureSensor(file("455")).readTemperature(), 1e-9);
-        assertEquals(45.0, new TemperatureSensor(file("45")).readTemperature(), 1e-9);
+        assertEquals(45.5, read(file("45500\n")), 1e-9);
+        assertEquals(45.5, read(file("455")), 1e-9);
+        assertEquals(45.0, read(file("45")), 1e-9);
     }
 
     @Test
     public void skipsMissingUnreadableAndZeroFilesAndGivesMinusOneWhenNoneIsLeft() throws IOException {
         String missing = new File(folder.getRoot(), "none").getPath();
-        assertEquals(38.0, new TemperatureSensor(missing, file("hot"), file("0"), file("38000"))
-                .readTemperature(), 1e-9);
-        assertEquals(-1.0, new TemperatureSensor(missing, file(""), file("-5")).readTemperature(), 1e-9);
+        assertEquals(38.0, read(missing, file("hot"), file("0"), file("38000")), 1e-9);
+        assertEquals(-1.0, read(missing, file(""), file("-5")), 1e-9);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import best.phone.cleaner.boost.cool.sysfs.TemperatureSensor;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,9 +36,8 @@ public class TemperatureManagerTest {
         ReflectionHelpers.setStaticField(TemperatureManager.class, "instance", null);
         manager = TemperatureManager.getInstance(app);
         sensorFile = new File(folder.getRoot(), "temp");
-        Object sensor = ReflectionHelpers.callConstructor(TemperatureSensor.class,
-                ClassParameter.from(String[].class, new String[]{sensorFile.getPath()}));
-        ReflectionHelpers.setField(manager, "sensor", sensor);
+        Object sensor = ReflectionHelpers.getField(manager, "sensor");
+        ReflectionHelpers.setField(sensor, "sensorFiles", new String[]{sensorFile.getPath()});
         PreferenceUtils.setTempUnit(app, true);
     }
 

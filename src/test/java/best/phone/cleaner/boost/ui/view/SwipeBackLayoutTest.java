@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,46 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.ui.activity.BaseActivity;
+import best.phone.cleaner.boost.ui.activity.IgnoreListActivity;
+import best.phone.cleaner.boost.ui.activity.settings.AboutActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeBackLayoutTest {
 
-    /** A screen that turns swipe-back on, as IgnoreListActivity does. */
-    public static class SwipeScreen extends BaseActivity {
-        boolean enable = true;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
-        public int getLayoutId() {
-            return R.layout.include_tool_bar_main;
-        }
-
-        @Override
-        public void initViews() {
-            if (enable) {
-                getSwipeBackLayout().setEnablePullToBack(true);
-            }
-            setDragEdge(SwipeBackLayout.DragEdge.LEFT);
-        }
-    }
-
-    /** Drags from the left edge to toX, lets go, and lets the content settle. */
-    private static SwipeScreen swipe(boolean enable, float toX) {
-        ActivityController<SwipeScreen> controller = Robolectric.buildActivity(SwipeScreen.class);
-        SwipeScreen screen = controller.get();
-        screen.enable = enable;
-        controller.setup();
+    /** Opens the screen, drags from the left edge to toX, lets go, and lets the content settle. */
+    private static BaseActivity swipe(Class<? extends BaseActivity> type, float toX) {
+        BaseActivity screen = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SwipeBackLayout layout = screen.getSwipeBackLayout();
         long down = SystemClock.uptimeMillis();
@@ -76,21 +48,20 @@ public class SwipeBackLayoutTest {
     }
 
     @Test
-    public void draggingFromTheEdgePastHalfTheWidthFinishesTheScreen() {
-        SwipeScreen screen = swipe(true, 250);
-        assertTrue(screen.isFinishing());
+    public void draggingTheIgnoreListPastHalfTheWidthFinishesIt() {
+        assertTrue(swipe(IgnoreListActivity.class, 250).isFinishing());
     }
 
     @Test
     public void aShorterDragSlidesBackAndKeepsTheScreen() {
-        SwipeScreen screen = swipe(true, 150);
+        BaseActivity screen = swipe(IgnoreListActivity.class, 150);
         assertFalse(screen.isFinishing());
         assertEquals(0, screen.getSwipeBackLayout().getChildAt(0).getLeft());
     }
 
     @Test
-    public void baseActivityLeavesSwipeBackOffUnlessTheScreenTurnsItOn() {
-        SwipeScreen screen = swipe(false, 250);
+    public void screensThatDoNotTurnItOnKeepSwipeBackOff() {
+        BaseActivity screen = swipe(AboutActivity.class, 250);
         assertFalse(screen.isFinishing());
         assertEquals(0, screen.getSwipeBackLayout().getChildAt(0).getLeft());
     }

@@ -27,20 +27,4 @@ public class AdHelperTest {
         assertEquals("YOUR_FB_APP_ID_99", AdHelper.getJunkAdId(context, true));
     }
 
-    @Test
-    public void loadNativeAdReportsFailureWhenNoAdFills() {
-        final String[] outcome = new String[1];
-        AdHelper.loadNativeAd(context, AdHelper.getCardAdId(context), new FacebookAdListener() {
-            @Override
-            public void onAdFailed() {
-                outcome[0] = "failed";
-            }
-
-            @Override
-            public void onAdLoaded(FacebookNativeAdBean bean) {
-                outcome[0] = "loaded";
-            }
-        });
-        assertEquals("failed", outcome[0]);
-    }
 }

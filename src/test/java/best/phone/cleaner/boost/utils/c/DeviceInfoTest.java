@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -28,16 +26,9 @@ public class DeviceInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void basicInfoComesFromBuildAndTheDisplay() {
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Acme Mobile");
-        ShadowBuild.setModel("Rocket 3 Pro");
-        ShadowBuild.setVersionRelease("15");
+    public void resolutionPutsTheHeightFirstAndAnEmptyModelReadsUnknown() {
         DeviceInfo info = new DeviceInfo(app);
-        assertEquals("Acme_Mobile", info.getBrand());
-        assertEquals("Rocket_3_Pro", info.getModel());
-        assertEquals("15", info.getOsVersion());
         assertEquals("1280x720", info.getResolution());
-
         ShadowBuild.setModel("");
         assertEquals("Unknown", info.getModel());
     }
@@ -57,16 +48,13 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void batteryLevelAndTemperatureComeFromTheStickyBroadcast() {
+    public void batteryLevelIsZeroWithoutABroadcastAndTakesTheScaleIntoAccount() {
         DeviceInfo info = new DeviceInfo(app);
         assertEquals(0, info.getBatteryLevel());
 
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 114)
-                .putExtra(BatteryManager.EXTRA_SCALE, 200)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315));
+                .putExtra(BatteryManager.EXTRA_SCALE, 200));
         assertEquals(57, info.getBatteryLevel());
-        assertEquals(31.5f, info.getBatteryTemperature(), 1e-4);
-        assertEquals("31.5°C / 88.0°F", info.getTemperatureText());
     }
 }

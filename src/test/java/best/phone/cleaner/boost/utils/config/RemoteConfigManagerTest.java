@@ -13,6 +13,9 @@ import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.RequestQueueHolder;
 
 import com.android.volley.RequestQueue;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.b.a_2;
 
 import example.StandInServer;
 
@@ -84,6 +87,25 @@ public class RemoteConfigManagerTest {
     }
 
     @Test
+    public void withPlayServicesRefreshAppliesTheFirebaseValues() {
+        GoogleApiAvailability.getInstance().setResult(ConnectionResult.SUCCESS);
+        try {
+            a_2 firebase = a_2.a();
+            firebase.setRemoteValue("sl", true);
+            firebase.setRemoteValue("fbl", 1);
+            firebase.setRemoteValue("fsl", -1);
+            firebase.setRemoteValue("sl_d", 5);
+            PreferenceUtils.getEditor(context).remove("fetch_remote_config_time").commit();
+            RemoteConfigManager.getInstance(context).refresh();
+            assertTrue(PreferenceUtils.isBatteryLockEnabled(context));
+            assertTrue(PreferenceUtils.isSimpleLockerOpen(context));
+            assertEquals(5, PreferenceUtils.getInt(context, "f_lc_d", -1));
+        } finally {
+            GoogleApiAvailability.getInstance().setResult(ConnectionResult.SERVICE_MISSING);
+        }
+    }
+
+    @Test
     public void refreshFetchesAtMostEvery45Minutes() {
         RequestQueue queue = RequestQueueHolder.getRequestQueue(context);
         AtomicInteger queued = new AtomicInteger();
@@ -129,16 +151,13 @@ public class RemoteConfigManagerTest {
     }
 
     @Test
-    public void lockAdTypeGoesRoundAndSurvivesAListOfUnknownTypes() throws Exception {
+    public void lockAdTypeGoesRound() {
         RemoteConfigManager manager = RemoteConfigManager.getInstance(context);
         HashSet<String> seen = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             seen.add(manager.getLcAdType());
         }
         assertEquals(new HashSet<>(Arrays.asList("du", "mv", "al")), seen);
-
-        refreshWith("{\"adx\":[\"fb\"]}");
-        assertTrue(seen.contains(manager.getLcAdType()));
     }
 
     @Test
