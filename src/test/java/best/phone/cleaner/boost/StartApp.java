@@ -28,16 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric (not a test; run it with mvn -B -o test -Dtest=StartApp): the
  * config and feedback servers' stand-in runs on this machine and the app reaches it through the
- * JVM's HTTP proxy setting. The manifest's launcher activity starts and hands over; the resumed
+ * JVM's HTTPS proxy setting. The manifest's launcher activity starts and hands over; the resumed
  * activity and the texts on its screen are printed, and a picture of its window is written to
  * target/start-app.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {

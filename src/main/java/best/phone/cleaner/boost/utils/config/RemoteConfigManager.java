@@ -398,7 +398,7 @@ public class RemoteConfigManager {
         JSONObject js = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "http://config.example:3001/config/v3/?themeId=bma", js,
+                "https://config.example:3001/config/v3/?themeId=bma", js,
                 response, error);
         queue.add(jsonObjectRequest);
     }

@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submitFeedback() {
-        feedbackUrl = "http://update.example/feedback";
+        feedbackUrl = "https://update.example/feedback";
         JSONObject jObject = new JSONObject(buildParams());
         JsonObjectRequest jOReq = new JsonObjectRequest(Request.Method.POST, feedbackUrl, jObject,
                 new Response.Listener<JSONObject>() {
