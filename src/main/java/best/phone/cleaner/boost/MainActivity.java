@@ -590,10 +590,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
-        // Only starts a scan when the service is already bound and idle. The running-memory total
-        // and scanned count are zeroed first because calculateTotalMemory adds onto them. The
-        // service has one callback slot, which Boost or Clean may have taken and cleared: take it back.
-        if (boostService != null && boostService.isIdle()) {
+        // Only scans once the service is bound; a scan already running is joined, not restarted.
+        // The running-memory total and scanned count are zeroed first because calculateTotalMemory
+        // adds onto them. The service has one callback slot, which Boost or Clean may have taken
+        // and cleared: take it back.
+        if (boostService != null) {
             totalRunningMemory = 0;
             scannedCount = 0;
             boostService.setScanCallback(this);
@@ -908,7 +909,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         unbindService(serviceConnection);
         JunkDataManager.getInstance(getApplicationContext()).resetJunkGroups();
         super.onDestroy();
-        System.exit(0);
+        if (!isChangingConfigurations())
+            System.exit(0);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {

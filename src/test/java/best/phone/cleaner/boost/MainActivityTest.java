@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The main screen. Its activities are never destroyed here: onDestroy ends the process. */
+/** The main screen. Its activities are never finished here: onDestroy then ends the process. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostHost.ProcessMemory.class)
 public class MainActivityTest {
@@ -209,6 +209,39 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_page).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.optimize_all_result).getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof RateUsDialog);
+    }
+
+    @Test
+    public void boostOpenedDuringTheFirstScanLeavesTheMainScreenItsCountsAfterBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        // The service binds and its first scan starts; Boost is opened before that scan ends.
+        run(100);
+        activity.findViewById(R.id.boost_entry_layout).performClick();
+        controller.pause().stop();
+        ActivityController<BoostScanActivity> boost = Robolectric.buildActivity(BoostScanActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        run(3000);
+        // Back: Boost pauses, the main screen resumes, and only then is Boost destroyed.
+        boost.pause();
+        controller.restart().resume();
+        boost.stop().destroy();
+        run(7000);
+
+        activity.findViewById(R.id.boost_button).performClick();
+        run(9000);
+        assertEquals(" 2 " + app.getString(R.string.optimize_boost_suffix), rowCount(activity, 1));
+        assertEquals(" 1 " + app.getString(R.string.optimize_boost_suffix), rowCount(activity, 2));
+        assertTrue(PreferenceUtils.getLong(app, "last_optimize_all", 0) > 0);
+    }
+
+    @Test
+    public void aDestroyForAConfigurationChangeDoesNotEndTheProcess() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        // As on rotation: the system marks the activity as changing configurations, then destroys it.
+        ReflectionHelpers.setField(android.app.Activity.class, controller.get(), "mChangingConfigurations", true);
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

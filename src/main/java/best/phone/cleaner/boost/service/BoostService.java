@@ -65,6 +65,12 @@ public class BoostService extends Service {
 		this.scanCallback = scanCallback;
 	}
 
+	/** Clears the callback only if it is still the given one, not one a later screen has set. */
+	public void removeScanCallback(ScanCallback scanCallback) {
+		if (this.scanCallback == scanCallback)
+			this.scanCallback = null;
+	}
+
 	/**
 	 * Returns a copy, so callers can keep iterating while a later scan clears runningApps in
 	 * place.

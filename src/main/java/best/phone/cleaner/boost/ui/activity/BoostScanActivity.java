@@ -274,8 +274,8 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Both flips are 500 ms and start together. The hide end shows memory usage, and the show
-	 * start writes the cleanable size and unit into the header.
+	 * Both flips are 500 ms and the show starts when the hide ends. The hide end shows memory
+	 * usage, and the show start writes the cleanable size and unit into the header.
 	 */
 	private void showRotationAnim(final long totalSize) {
 		Log.d("BoostScanActivity", "showRotationAnim: ---->" + totalSize);
@@ -310,7 +310,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		});
 
 		AnimatorSet set = new AnimatorSet();
-		set.play(hideObjectAnimator).with(showObjectAnimator);
+		set.play(hideObjectAnimator).before(showObjectAnimator);
 
 		// Ending the intro set stops its count-up listener from overwriting memorySizeText after
 		// the size is written.
@@ -456,7 +456,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		// The callback is cleared before unbinding so the service does not call into this
 		// destroyed activity.
 		if (boostService != null) {
-	        boostService.setScanCallback(null);
+	        boostService.removeScanCallback(this);
 		}
 
         unbindService(serviceConnection);

@@ -424,7 +424,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
         // Callbacks are cleared before unbinding so that the services no longer call into this
         // destroyed activity.
         if (boostService != null) {
-            boostService.setScanCallback(null);
+            boostService.removeScanCallback(this);
         }
         if (cleanerService != null) {
             cleanerService.setCallback(null);

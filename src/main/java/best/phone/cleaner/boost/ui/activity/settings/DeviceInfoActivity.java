@@ -156,7 +156,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         gpuVendor = gl.glGetString(GL10.GL_VENDOR);
-        glVersion = gl.glGetString(GL10.GL_RENDERER);
+        glVersion = gl.glGetString(GL10.GL_VERSION);
         handler.post(loadRunnable);
     }
 

@@ -154,7 +154,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void createSwipeContainer() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, R.style.CustomProgressDialogTheme);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage(getString(R.string.menu_feedback_submit_dialog));
 
         }
@@ -196,7 +196,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             }
             String ver = info.versionName;
             versionCode = info.versionCode;
-            String os = String.valueOf(versionCode);
+            String os = Build.VERSION.RELEASE;
             String facturer = Build.MANUFACTURER;
             String brand = Build.BRAND;
             String alias = "gp";

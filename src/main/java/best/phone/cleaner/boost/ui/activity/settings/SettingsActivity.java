@@ -69,7 +69,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
       @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         PreferenceUtils.setTempUnit(getApplicationContext(), isChecked);
         if (!isChecked) {
-          PreferenceUtils.setSimpleLockerOpen(getApplicationContext(), isChecked);
           temperaturePref.setSummary(
               getApplicationContext().getResources().getString(R.string.temperature_unit_f));
         } else {

@@ -26,6 +26,7 @@ public class SettingsActivityTest {
     @Test
     public void switchesStoreTheUnitAndNotificationsAndRowsOpenTheirScreens() {
         PreferenceUtils.setTempUnit(context, true);
+        PreferenceUtils.setSimpleLockerOpen(context, true);
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         TextView summary = (TextView) activity.findViewById(R.id.pref_temperature)
                 .findViewById(R.id.pref_summary);
@@ -34,6 +35,7 @@ public class SettingsActivityTest {
         unit.setChecked(false);
         assertFalse(PreferenceUtils.isCelsiusUnit(context));
         assertEquals(activity.getString(R.string.temperature_unit_f), summary.getText().toString());
+        assertTrue(PreferenceUtils.isSimpleLockerOpen(context));
 
         CompoundButton notifications = SettingsScreensTest.switchOf(activity, R.id.pref_notification);
         assertTrue(notifications.isChecked());
