@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
@@ -18,6 +19,7 @@ import android.view.WindowManager;
 import best.phone.cleaner.boost.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -137,11 +139,9 @@ public class CommonUtils {
      */
     public static int getPercent(int current, int total) {
         String pstr = "#";
-        DecimalFormat format = new DecimalFormat();
+        DecimalFormat format = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         format.applyPattern(pstr);
         String percent = format.format((float) current / (float) total * 100);
-        // This changes the default locale for the whole process, not just this call.
-        Locale.setDefault(Locale.ENGLISH);
         return parsePercent(percent);
     }
 
@@ -200,12 +200,15 @@ public class CommonUtils {
      * Gets the SIM card country code, falling back to the default locale's country.
      */
     public static String getSimCountry(Context context) {
-        // The locale country is used only if the telephony lookup throws. An empty ISO from a
-        // SIM-less device is returned as is.
+        // The locale country is used if the telephony lookup throws or, on a SIM-less device,
+        // gives an empty ISO.
         String countryArea = Locale.getDefault().getCountry();
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            countryArea = telephonyManager.getSimCountryIso();
+            String iso = telephonyManager.getSimCountryIso();
+            if (!TextUtils.isEmpty(iso)) {
+                countryArea = iso;
+            }
         } catch (Exception e) {
         }
         return countryArea.toLowerCase();

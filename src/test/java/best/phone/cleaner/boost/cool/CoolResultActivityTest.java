@@ -21,6 +21,7 @@ import best.phone.cleaner.boost.service.ControlService;
 import best.phone.cleaner.boost.ui.activity.BoostScanActivity;
 import best.phone.cleaner.boost.ui.activity.JunkFilesScanActivity;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
+import best.phone.cleaner.boost.utils.d.ScaleInFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -107,5 +109,18 @@ public class CoolResultActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.cool_anim_view).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.optimize_text).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cool_rest_layout).getVisibility());
+    }
+
+    @Test
+    public void adCoverGrowsAndFadesInFromNothing() {
+        ValueAnimator.setDurationScale(1f);
+        ShadowChoreographer.setPaused(true);
+        View cover = new View(app);
+        ScaleInFactory.create().animate(cover);
+        for (int i = 0; i < 10; i++) {
+            idle(16);
+        }
+        assertTrue(cover.getScaleX() > 0 && cover.getScaleX() < 1);
+        assertTrue(cover.getAlpha() < 1);
     }
 }

@@ -252,13 +252,13 @@ public class DeviceInfo {
      * @return the number of cores, or 1 if they could not be counted
      */
     public int getCpuCoreCount() {
-        // The name must match the whole pattern, so only cpu0 to cpu9 are counted. Entries like
-        // "cpufreq", "cpuidle" or "cpu10" are skipped.
+        // The name must match the whole pattern, so only cpu0, cpu1 and on are counted. Entries
+        // like "cpufreq" or "cpuidle" are skipped.
         class CpuFilter implements FileFilter {
             @Override
             public boolean accept(File pathname) {
-                //Check if filename is "cpu", followed by a single digit number
-                if (Pattern.matches("cpu([0-9])", pathname.getName())) {
+                //Check if filename is "cpu", followed by a number
+                if (Pattern.matches("cpu([0-9]+)", pathname.getName())) {
                     return true;
                 }
 
@@ -303,6 +303,7 @@ public class DeviceInfo {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String value = reader.readLine().trim();
                 reader.close();
+                process.destroy();
                 // 0 means "nothing read yet", so the first value seeds the maximum and later
                 // values only raise it.
                 if (maxFreq == 0) {
@@ -318,6 +319,8 @@ public class DeviceInfo {
                 process = pb.start();
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 value = reader.readLine().trim();
+                reader.close();
+                process.destroy();
                 if (minFreq == 0) {
                     minFreq = Long.parseLong(value);
                 } else {

@@ -214,7 +214,7 @@ public class RemoteConfigManager {
     private void refreshFirebaseConfig() {
         Log.d(TAG, "refreshFireBaseConfig: ");
         String text = firebaseConfig.b("status");
-        if (TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text)) {
             status = (int) firebaseConfig.a("status");
         }
         simpleLockOpen = firebaseConfig.c("sl");
@@ -503,6 +503,7 @@ public class RemoteConfigManager {
      */
     private void parseOptions(JSONArray array) {
         if (array != null) {
+            oEnabled = bEnabled = jEnabled = cEnabled = false;
             for (int i = 0; i < array.length(); i++) {
                 try {
                     String str = array.getString(i);
@@ -614,6 +615,10 @@ public class RemoteConfigManager {
                     }
                 } catch (Exception e) {
                 }
+            }
+            if (adTypes.isEmpty()) {
+                loadAdTypes();
+                return;
             }
             Collections.sort(adTypes);
             PreferenceUtils.putStringSet(context, "ad_types", new HashSet<>(adTypes));

@@ -71,6 +71,11 @@ public class AppProcessInfo implements Parcelable, Comparable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        return packageName == null ? 0 : packageName.hashCode();
+    }
+
     /**
      * Compare by the running memory size, bigger comes first.
      */

@@ -156,14 +156,14 @@ public class MemoryUtils {
             proInfo.versionName = item[3];
             proInfo.iconPath = item[4];
             long memory = 0;
-            // "12M" gives 12 * 1000 * 1024 = 12,288,000, "500K" gives 500,000 and "1G" gives
-            // 1,048,576,000. A value with none of these suffixes leaves 0.
+            // "12M" gives 12 * 1024 * 1024 = 12,582,912, "500K" gives 512,000 and "1G" gives
+            // 1,073,741,824. A value with none of these suffixes leaves 0.
             if (item[6].indexOf("M") != -1) { // current process occupies memory in MB if "M" is found
-                memory = Long.parseLong(item[6].replace("M", "")) * 1000 * 1024L;
+                memory = Long.parseLong(item[6].replace("M", "")) * 1024 * 1024L;
             } else if (item[6].indexOf("K") != -1) {// current process occupies memory in KB if "K" is found
-                memory = Long.parseLong(item[6].replace("K", "")) * 1000L;
+                memory = Long.parseLong(item[6].replace("K", "")) * 1024L;
             } else if (item[6].indexOf("G") != -1) {
-                memory = Long.parseLong(item[6].replace("G", "")) * 1000 * 1024L * 1024L;
+                memory = Long.parseLong(item[6].replace("G", "")) * 1024 * 1024L * 1024L;
             }
             proInfo.memorySize = memory;
             proInfo.uid = item[8];
@@ -458,9 +458,9 @@ public class MemoryUtils {
                         // the earlier entry.
                         list.add(info);
                     } catch (Exception e) {
-                        // Any failure, including a name that is not an installed package, ends the
-                        // scan and returns the entries gathered so far, unsorted.
-                        return list;
+                        // Any failure, including a name that is not an installed package, skips
+                        // this process and the scan goes on.
+                        continue;
                     }
                 }
                 parseTime = System.currentTimeMillis();
@@ -472,7 +472,7 @@ public class MemoryUtils {
             }
         }
 
-        // Pre-Lollipop path. Unlike the branch above, a failing process is only skipped and the
+        // Pre-Lollipop path. As in the branch above, a failing process is only skipped and the
         // scan goes on.
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (callback != null) {
@@ -647,7 +647,6 @@ public class MemoryUtils {
         BufferedReader reader = null;
         try {
             process = Runtime.getRuntime().exec("/system/bin/top -n 1");
-            process.waitFor();
 
             StringBuilder log = new StringBuilder();
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
@@ -658,6 +657,7 @@ public class MemoryUtils {
                 Log.d("MemoryMonitor", "runCommandTopN1: line= " + line);
                 log.append(line + " \n");
             }
+            process.waitFor();
 
             reader.close();
             Log.d("MemoryMonitor", "runCommandTopN1: " + log.toString());
@@ -666,6 +666,10 @@ public class MemoryUtils {
             e.printStackTrace();
             Log.d("MemoryMonitor", "runCommandTopN1: ");
             return "";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

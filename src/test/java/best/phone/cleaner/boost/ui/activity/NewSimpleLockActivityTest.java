@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewSimpleLockActivityTest {
@@ -70,6 +71,15 @@ public class NewSimpleLockActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("80%", text(activity, R.id.simple_locker_battery_pb_tv));
         assertEquals(View.INVISIBLE, charge.getVisibility());
+    }
+
+    @Test
+    public void batteryPercentReadsRightWhereTheLocaleHasOtherDigits() {
+        Locale arabic = new Locale("ar", "EG");
+        Locale.setDefault(arabic);
+        app.sendStickyBroadcast(battery(37, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        assertEquals("37%", text(open(), R.id.simple_locker_battery_pb_tv));
+        assertEquals(arabic, Locale.getDefault());
     }
 
     @Test

@@ -151,13 +151,16 @@ public class RemoteConfigManagerTest {
     }
 
     @Test
-    public void lockAdTypeGoesRound() {
+    public void lockAdTypeGoesRoundAndSurvivesAListOfUnknownTypes() throws Exception {
         RemoteConfigManager manager = RemoteConfigManager.getInstance(context);
         HashSet<String> seen = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             seen.add(manager.getLcAdType());
         }
         assertEquals(new HashSet<>(Arrays.asList("du", "mv", "al")), seen);
+
+        refreshWith("{\"adx\":[\"fb\"]}");
+        assertTrue(seen.contains(manager.getLcAdType()));
     }
 
     @Test

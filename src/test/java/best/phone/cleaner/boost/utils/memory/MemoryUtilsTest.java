@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
+import android.os.Parcel;
 
 import best.phone.cleaner.boost.BoostHost;
 import best.phone.cleaner.boost.ignore.IgnoreListManager;
 import best.phone.cleaner.boost.model.JunkDetails;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +55,35 @@ public class MemoryUtilsTest {
         assertEquals("[com.user.c, com.user.a]", names.toString());
         assertEquals(23 * 1024, apps.get(1).memorySize);
         assertEquals("Label com.user.a", apps.get(1).appName);
+    }
+
+    @Test
+    @Config(shadows = RunningApps.class, instrumentedPackages = "com.jaredrummler.android.processes")
+    public void lollipopScanSkipsAProcessThatIsNoPackageAndGoesOn() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        new BoostHost().install("com.user.a", false);
+        List<AppProcessInfo> apps = MemoryUtils.getRunningAppProcesses(BoostHost.app(), null);
+        assertEquals(1, apps.size());
+        assertEquals("com.user.a", apps.get(0).packageName);
+    }
+
+    /** Our own process, once as a name that is no package and once as com.user.a. */
+    @Implements(AndroidProcesses.class)
+    public static class RunningApps {
+        @Implementation
+        protected static List<AndroidAppProcess> getRunningAppProcesses() {
+            List<AndroidAppProcess> list = new ArrayList<>();
+            for (String name : new String[]{"com.user.gone", "com.user.a"}) {
+                Parcel parcel = Parcel.obtain();
+                parcel.writeString(name);
+                parcel.writeInt((int) ProcessHandle.current().pid());
+                parcel.writeByte((byte) 0);
+                parcel.writeInt(10000);
+                parcel.setDataPosition(0);
+                list.add(AndroidAppProcess.CREATOR.createFromParcel(parcel));
+            }
+            return list;
+        }
     }
 
     @Test
