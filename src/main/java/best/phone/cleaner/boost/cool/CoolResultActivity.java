@@ -359,8 +359,8 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showResultView() {
-        // stopped is set in onStop and never cleared, so a result arriving after the screen went
-        // to the background closes the activity instead of showing.
+        // stopped is set in onStop and cleared in onStart, so a result arriving while the screen is
+        // in the background closes the activity instead of showing.
         if (stopped) {
             finish();
             return;
@@ -433,7 +433,9 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
             restTimeText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    createSwipeContainer();
+                    if (!isFinishing()) {
+                        createSwipeContainer();
+                    }
                 }
             }, 1000L);
         } else {
@@ -550,6 +552,12 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         AnalyticsHelper.trackScreen("cool_page");
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
     }
 
     @Override

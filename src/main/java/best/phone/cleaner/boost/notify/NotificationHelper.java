@@ -39,9 +39,9 @@ public final class NotificationHelper {
     public static void showNotification(Context context, Class<?> cls) {
         RemoteViews customView = new RemoteViews(
             context.getPackageName(), R.layout.notify_normal_ll);
-        String title = context.getResources().getString(R.string.notify_ram_content);
+        String title = context.getResources().getString(R.string.notify_ram_title);
 
-        String msg = context.getResources().getString(R.string.notify_ram_title);
+        String msg = context.getResources().getString(R.string.notify_ram_content);
 
         String button = context.getResources().getString(R.string.boost);
         // The same drawable serves as the small status-bar icon and the large image in the custom

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import best.phone.cleaner.boost.utils.CommonUtils;
 
@@ -29,8 +30,8 @@ public class SystemEventMonitor {
                     case Intent.ACTION_BATTERY_CHANGED:
                         if (SystemEventMonitor.this.listener != null) {
                             SystemEventMonitor.this.listener.onBatteryChanged(intent);
-                            SystemEventMonitor.this.listener.setBatteryLevel(60);
-                            SystemEventMonitor.this.listener.setTemperature(37);
+                            SystemEventMonitor.this.listener.setBatteryLevel(CommonUtils.getPercent(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0), intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100)));
+                            SystemEventMonitor.this.listener.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10);
                             SystemEventMonitor.this.listener.setTime(CommonUtils.getCurrentTime(context));
                             SystemEventMonitor.this.listener.setDate(CommonUtils.getCurrentDate(context));
                         }

@@ -96,7 +96,9 @@ public class BoostService extends Service {
 			scanCompleted = false;
 			scanTask = new ScanTask();
 			// Each scan gets its own new pool of five core threads.
-			scanTask.executeOnExecutor(new ScheduledThreadPoolExecutor(5));
+			ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(5);
+			scanTask.executeOnExecutor(pool);
+			pool.shutdown();
 		}
 	}
 

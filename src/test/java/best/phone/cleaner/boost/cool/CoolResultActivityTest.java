@@ -1,6 +1,7 @@
 package best.phone.cleaner.boost.cool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,16 @@ public class CoolResultActivityTest {
         assertEquals(JunkFilesScanActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         service.destroy();
+    }
+
+    @Test
+    public void aBriefSwitchAwayBeforeTheResultStillShowsIt() {
+        CoolResultActivity.start(app);
+        activity = Robolectric.buildActivity(CoolResultActivity.class, shadowOf(app).getNextStartedActivity())
+                .create().start().resume().pause().stop().restart().start().resume().visible().get();
+        idle(100);
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cool_result_view).getVisibility());
     }
 
     @Test

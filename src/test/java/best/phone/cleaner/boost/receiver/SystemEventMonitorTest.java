@@ -21,12 +21,14 @@ import java.util.List;
 public class SystemEventMonitorTest {
     private final List<String> events = new ArrayList<>();
     private Intent battery;
+    private int level;
+    private int temperature;
 
     private final SystemEventListener listener = new SystemEventListener() {
-        public void setBatteryLevel(int level) { events.add("level"); }
+        public void setBatteryLevel(int level) { events.add("level"); SystemEventMonitorTest.this.level = level; }
         public void onBatteryChanged(Intent intent) { battery = intent; }
         public void setTime(String time) { events.add("time " + time); }
-        public void setTemperature(int temperature) { }
+        public void setTemperature(int temperature) { SystemEventMonitorTest.this.temperature = temperature; }
         public void setDate(String date) { events.add("date"); }
         public void onHomeKeyPressed() { events.add("home"); }
     };
@@ -61,5 +63,16 @@ public class SystemEventMonitorTest {
         monitor.stop(context);
         send(context, new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         assertEquals(3, events.size());
+    }
+
+    @Test
+    public void batteryBroadcastPassesItsLevelAndTemperature() {
+        Context context = RuntimeEnvironment.getApplication();
+        SystemEventMonitor monitor = new SystemEventMonitor(context, listener);
+        send(context, new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 15)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
+        assertEquals(15, level);
+        assertEquals(31, temperature);
+        monitor.stop(context);
     }
 }
