@@ -143,12 +143,15 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
         holder.totalSize = size;
         holder.type = this.type;
         Log.d("JunkGroup", "bindViewHolder: loading status" + loadingStatus + " name:" + name);
-        // Only the switch to the loaded state happens here. While loading, visibility comes from
-        // the layout as inflated or as left by an earlier bind.
+        // A loaded group shows its checkbox and size, a loading one the spinner, as inflated.
         if (loadingStatus == 1) {
             holder.loadingView.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
             holder.sizeText.setVisibility(View.VISIBLE);
+        } else {
+            holder.loadingView.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.GONE);
+            holder.sizeText.setVisibility(View.GONE);
         }
 
         Drawable drawable = JunkDataManager.getHeaderIcon(context, type);

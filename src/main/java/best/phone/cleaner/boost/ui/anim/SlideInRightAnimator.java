@@ -47,9 +47,8 @@ public class SlideInRightAnimator extends CustomFlexibleItemAnimator {
 
     @Override
     protected boolean preAnimateRemove(final RecyclerView.ViewHolder holder) {
-        // Puts the item one root-view width to the right before removal.
-        ViewCompat.setTranslationX(holder.itemView,
-                holder.itemView.getRootView().getWidth());
+        // Starts the removal from the item's laid-out position.
+        ViewCompat.setTranslationX(holder.itemView, 0);
         return true;
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import best.phone.cleaner.boost.BoostHost;
 import best.phone.cleaner.boost.R;
+import best.phone.cleaner.boost.ui.activity.adapter.BoostScanRecyclerAdapter;
 import best.phone.cleaner.boost.utils.MemoryFormatter;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.memory.AppProcessInfo;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,6 +80,21 @@ public class BoostActivitiesTest {
         Activity scan = Robolectric.buildActivity(BoostScanActivity.class).setup().get();
         BoostHost.waitFor(visible(scan.findViewById(R.id.recycle_head)));
         BoostHost.waitFor(visible(scan.findViewById(R.id.boost_clean_btn)));
+    }
+
+    @Test
+    public void newItemsReplaceTheShownRows() throws Exception {
+        new BoostHost().install("com.user.a", false).running("com.user.a", 3000);
+        Activity scan = Robolectric.buildActivity(BoostScanActivity.class).setup().get();
+        BoostHost.waitFor(visible(scan.findViewById(R.id.boost_clean_btn)));
+        AppProcessInfo b = new AppProcessInfo();
+        b.appName = "B";
+        RecyclerView rv = (RecyclerView) scan.findViewById(R.id.run_app_recycler_view);
+        ((BoostScanRecyclerAdapter) rv.getAdapter()).setItems(Arrays.asList(b, b));
+        assertEquals("[B, B]", rows(scan).toString());
+        // The old row slides out; once every animation ends, only the new rows stay attached.
+        BoostHost.waitFor(() -> !rv.getItemAnimator().isRunning());
+        assertEquals(2, rv.getChildCount());
     }
 
     @Test

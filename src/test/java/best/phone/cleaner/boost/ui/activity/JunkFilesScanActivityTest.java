@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.model.JunkGroup;
+import best.phone.cleaner.boost.ui.anim.SlideInRightAnimator;
 import best.phone.cleaner.boost.ui.view.junkprocess.JunkAnimView;
 import best.phone.cleaner.boost.utils.JunkDataManager;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
@@ -50,6 +51,14 @@ public class JunkFilesScanActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    @Test
+    public void aRemovedRowWaitsInPlaceForItsSlideOut() {
+        View row = new View(RuntimeEnvironment.getApplication());
+        row.layout(0, 0, 320, 64);
+        new SlideInRightAnimator().animateRemove(new RecyclerView.ViewHolder(row) {});
+        assertEquals(0f, row.getTranslationX(), 0f);
     }
 
     @Test
