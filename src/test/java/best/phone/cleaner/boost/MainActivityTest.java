@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import best.phone.cleaner.boost.service.BoostService;
 import best.phone.cleaner.boost.ui.activity.BoostScanActivity;
 import best.phone.cleaner.boost.ui.activity.IgnoreListActivity;
 import best.phone.cleaner.boost.ui.activity.JunkFilesScanActivity;
+import best.phone.cleaner.boost.ui.view.MainTitle;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.StorageStats;
 import best.phone.cleaner.boost.utils.memory.MemoryUtils;
@@ -254,5 +256,13 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTitleBarMadeInCodeTakesATitleAndAnIcon() {
+        MainTitle title = new MainTitle(app);
+        title.setTitle("Boost");
+        title.setRightButtonIcon(new ColorDrawable());
+        assertEquals("Boost", ((TextView) title.findViewById(R.id.main_title_text)).getText().toString());
     }
 }

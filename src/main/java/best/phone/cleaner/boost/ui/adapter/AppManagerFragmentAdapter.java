@@ -1,8 +1,11 @@
 package best.phone.cleaner.boost.ui.adapter;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.ui.fragment.AppManagerPageFragment;
 
 public class AppManagerFragmentAdapter extends FragmentPagerAdapter {
@@ -26,7 +29,9 @@ public class AppManagerFragmentAdapter extends FragmentPagerAdapter {
     return titles[position];
   }
 
-  protected AppManagerFragmentAdapter() {
-    super(null);
+  protected AppManagerFragmentAdapter(FragmentManager fm, Context context) {
+    super(fm);
+    titles = new String[] {context.getString(R.string.app_manager_app_uninstall_size),
+        context.getString(R.string.app_manager_app_uninstall_date), context.getString(R.string.app_manager_app_uninstall_name)};
   }
 }

@@ -121,7 +121,7 @@ public class LockerView extends FrameLayout {
                 Log.d("LockerView", "onViewReleased: 0 0 ");
                 dragHelper.smoothSlideViewTo(contentView, 0, 0);
             }
-            dragOffset = 0;
+            dragOffset = releasedChild.getLeft() - ((FrameLayout.LayoutParams) releasedChild.getLayoutParams()).leftMargin;
             invalidate();
         }
 

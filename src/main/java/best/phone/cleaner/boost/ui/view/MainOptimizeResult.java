@@ -128,6 +128,9 @@ public class MainOptimizeResult extends FrameLayout {
             @Override
             public void onNativeLoad(final NativeAd ad) {
                 Log.d("MainOptimizeResult", "mp ad loaded success");
+                if(nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 // Kept so destroyAds can release it.
                 nativeAd = ad;
                 adContainer.setVisibility(View.VISIBLE);
@@ -154,6 +157,9 @@ public class MainOptimizeResult extends FrameLayout {
                 Log.d("MainOptimizeResult", "mobpub ad loaded fail: --->" + errorCode);
             }
         };
+        if(adLoader != null) {
+            adLoader.destroy();
+        }
         // Kept so destroyAds can destroy the loader.
         adLoader = new MoPubAdHolder(activity, "YOUR_MOPUB_AD_UNIT_ID", renderer, mediationListener);
         adLoader.loadAd();
@@ -168,6 +174,7 @@ public class MainOptimizeResult extends FrameLayout {
             resultIconAnimator = ObjectAnimator.ofPropertyValuesHolder(resultIcon, alphaHolder, translationYHolder);
         }
 
+        resultIconAnimator.removeAllListeners();
         resultIconAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -29,7 +29,7 @@ public class MainTitle extends RelativeLayout {
     private Drawable leftIcon;
 
     public MainTitle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MainTitle(Context context, AttributeSet attrs) {

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import best.phone.cleaner.boost.R;
+import best.phone.cleaner.boost.ui.adapter.AppManagerFragmentAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,6 +100,15 @@ public class AppManagerActivityTest {
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), names());
         tabs.getTabAt(0).select();
         assertEquals(Arrays.asList("Alpha", "Gamma", "Beta"), names());
+    }
+
+    @Test
+    public void thePagerTitlesAreTheTabNames() {
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        AppManagerFragmentAdapter pager = new AppManagerFragmentAdapter(activity.getSupportFragmentManager(), activity) {};
+        for (int i = 0; i < pager.getCount(); i++) {
+            assertEquals(tabs.getTabAt(i).getText(), pager.getPageTitle(i));
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package best.phone.cleaner.boost.ui.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockerViewTest {
     private LockerView lockerView;
     private View content;
     private int finished;
+    private final List<Integer> lefts = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -52,8 +56,10 @@ public class LockerViewTest {
         }
         lockerView.dispatchTouchEvent(MotionEvent.obtain(down, down + 50,
                 MotionEvent.ACTION_UP, 10 + distance, y, 0));
+        lefts.add(content.getLeft());
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            lefts.add(content.getLeft());
             lockerView.computeScroll();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +71,15 @@ public class LockerViewTest {
 
         assertEquals(1, finished);
         assertEquals(lockerView.getWidth(), content.getLeft());
+    }
+
+    @Test
+    public void releasedContentSlidesOnFromWhereItWasLetGo() {
+        swipe(lockerView.getWidth() * 2 / 5);
+
+        for (int i = 1; i < lefts.size(); i++) {
+            assertTrue(lefts.toString(), lefts.get(i) >= lefts.get(i - 1));
+        }
     }
 
     @Test

@@ -16,6 +16,8 @@ public class JunkIcon {
     private float offsetX;
     private float offsetY;
     private float sizeReduction;
+    private float centerX;
+    private float centerY;
 
     public void setResId(int resId) {
         this.resId = resId;
@@ -23,10 +25,7 @@ public class JunkIcon {
 
     public void update() {
         int radius = bounds.width() / 2;
-        int centerX = bounds.centerX();
-        int centerY = bounds.centerY();
-        // The float sum is truncated to int every frame, so fractional offsets do not accumulate.
-        // For example, a positive offset under 1 never moves the icon.
+        // The centre is kept in floats, so fractional offsets add up over the frames.
         centerX += offsetX;
         centerY += offsetY;
         // Shrinks only once the centre is below the top edge.
@@ -34,11 +33,13 @@ public class JunkIcon {
             radius -= sizeReduction;
         }
         Log.d("JunkProcessIcon", "move: " + centerX + "centerY: " + centerY + "radius: " + radius);
-        bounds.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+        bounds.set((int) centerX - radius, (int) centerY - radius, (int) centerX + radius, (int) centerY + radius);
     }
 
     public void setBounds(Rect bounds) {
         this.bounds = bounds;
+        centerX = bounds.exactCenterX();
+        centerY = bounds.exactCenterY();
     }
 
     public void setOffsetX(float offsetX) {
