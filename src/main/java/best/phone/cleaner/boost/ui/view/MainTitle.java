@@ -44,11 +44,9 @@ public class MainTitle extends RelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MainTitle);
-        // These indexes are positions in the MainTitle styleable array. 0, 1 and 2 must match its
-        // declared order: title, right icon, left icon.
-        title = ta.getString(0);
-        leftIcon = ta.getDrawable(2);
-        rightIcon = ta.getDrawable(1);
+        title = ta.getString(R.styleable.MainTitle_mainCaption);
+        leftIcon = ta.getDrawable(R.styleable.MainTitle_mainStartIcon);
+        rightIcon = ta.getDrawable(R.styleable.MainTitle_mainEndIcon);
         // The TypedArray is returned to the pool here and must not be read afterwards.
         ta.recycle();
 
