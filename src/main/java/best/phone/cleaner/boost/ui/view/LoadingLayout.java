@@ -51,7 +51,7 @@ public class LoadingLayout extends FrameLayout {
         background = getContext().getResources().getDrawable(R.drawable.bg_loading_pb);
         setBackgroundDrawable(background);
         // Elevation is only available from API 21, so older versions skip it.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(10);
         }
         animatorSet = new AnimatorSet();
