@@ -92,7 +92,7 @@ public class JunkAnimView extends RelativeLayout {
         for (JunkBubble bubble : bubbles) {
             // A particle is drawn only until its edge passes endY. After that it is still updated
             // but no longer painted.
-            if (!bubble.isVisible(endY)) {
+            if (!bubble.hasPassed(endY)) {
                 bubble.draw(canvas, paint);
             }
             bubble.update();
@@ -104,7 +104,7 @@ public class JunkAnimView extends RelativeLayout {
             return;
         }
         for (JunkIcon junkIcon : icons) {
-            if (!junkIcon.isVisible(endY)) {
+            if (!junkIcon.hasPassed(endY)) {
                 junkIcon.draw(getContext(), canvas);
             }
             junkIcon.update();
@@ -116,7 +116,7 @@ public class JunkAnimView extends RelativeLayout {
         JunkBubble lastBubble = bubbles.get(bubbles.size() - 1);
         // Clearing running stops the invalidate loop. onEnd is then called from inside the draw
         // pass.
-        if (junkProcessIcon.isVisible(endY) && lastBubble.isVisible(endY)) {
+        if (junkProcessIcon.hasPassed(endY) && lastBubble.hasPassed(endY)) {
             running = false;
             invalidate();
             if (listener != null) {

@@ -45,7 +45,7 @@ public class JunkBubble {
         }
     }
 
-    public boolean isVisible(float maxHeight) {
+    public boolean hasPassed(float maxHeight) {
         // True once the bubble's bottom edge is below maxHeight.
         return (y + radius) > maxHeight && (x + radius) >= 0 && (y + radius) >= 0;
     }

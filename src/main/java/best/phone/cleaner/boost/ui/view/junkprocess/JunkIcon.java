@@ -63,7 +63,7 @@ public class JunkIcon {
     /**
      * True once the whole icon, from its top edge down, is past maxHeight.
      */
-    public boolean isVisible(float maxHeight) {
+    public boolean hasPassed(float maxHeight) {
         return bounds.top >= maxHeight && bounds.bottom >= 0;
     }
 }
