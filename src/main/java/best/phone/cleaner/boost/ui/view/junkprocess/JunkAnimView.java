@@ -112,11 +112,11 @@ public class JunkAnimView extends RelativeLayout {
         // Each icon starts above the previous one, and the centre bubble is added last for each
         // icon. So the last icon and last bubble are the final ones to reach endY. populate always
         // fills both lists together, so bubbles is non-empty here.
-        JunkIcon junkProcessIcon = icons.get(icons.size() - 1);
+        JunkIcon lastIcon = icons.get(icons.size() - 1);
         JunkBubble lastBubble = bubbles.get(bubbles.size() - 1);
         // Clearing running stops the invalidate loop. onEnd is then called from inside the draw
         // pass.
-        if (junkProcessIcon.hasPassed(endY) && lastBubble.hasPassed(endY)) {
+        if (lastIcon.hasPassed(endY) && lastBubble.hasPassed(endY)) {
             running = false;
             invalidate();
             if (listener != null) {
