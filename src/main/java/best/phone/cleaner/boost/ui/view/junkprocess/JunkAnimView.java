@@ -203,7 +203,7 @@ public class JunkAnimView extends RelativeLayout {
         endY = endY == 0 ? CommonUtils.getScreenHeight(getContext()) : endY;
         // Random.nextInt throws for bounds of 0 or less, so endY must be at least 3 and viewWidth
         // at least 2. start catches the exception.
-        float threeEqualY = endY / 3;
+        float thirdOfEndY = endY / 3;
         if (viewWidth == 0) {
             viewWidth = CommonUtils.getScreenWidth(getContext());
         }
@@ -215,7 +215,7 @@ public class JunkAnimView extends RelativeLayout {
             if (i != 1) {
                 // Each later icon starts one to two thirds of endY above the previous one.
                 // Example: endY 1050 gives a gap of 350 to 699 px.
-                iconTop -= threeEqualY + random.nextInt((int) threeEqualY);
+                iconTop -= thirdOfEndY + random.nextInt((int) thirdOfEndY);
             }
             junkProcessIcon.setResId(iconResIds[i - 1]);
             final Rect iconRect = new Rect(
