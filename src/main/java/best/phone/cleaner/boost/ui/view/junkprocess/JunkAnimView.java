@@ -251,10 +251,10 @@ public class JunkAnimView extends RelativeLayout {
      * Starts left of the view, further left for higher order, and heads to within bubbleSize of
      * the horizontal centre. Its radius shrinks to half over the fall.
      */
-    private JunkBubble createLeftBubble(int order, float currentY) {
+    private JunkBubble createLeftBubble(int order, float iconTop) {
         float diffX = -random.nextInt(viewWidth / 2) * order - bubbleSize;
         float startX = diffX;
-        float startY = currentY;
+        float startY = iconTop;
         diffX = random.nextInt((int) (bubbleSize * 2)) + viewWidth / 2 - bubbleSize;
         float diffY = (endY - startY + bubbleSize);
         float time = diffY / bubbleSpeed;
