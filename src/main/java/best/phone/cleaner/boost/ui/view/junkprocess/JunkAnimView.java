@@ -252,10 +252,9 @@ public class JunkAnimView extends RelativeLayout {
      * the horizontal centre. Its radius shrinks to half over the fall.
      */
     private JunkBubble createLeftBubble(int order, float iconTop) {
-        float diffX = -random.nextInt(viewWidth / 2) * order - bubbleSize;
-        float startX = diffX;
+        float startX = -random.nextInt(viewWidth / 2) * order - bubbleSize;
         float startY = iconTop;
-        diffX = random.nextInt((int) (bubbleSize * 2)) + viewWidth / 2 - bubbleSize;
+        float diffX = random.nextInt((int) (bubbleSize * 2)) + viewWidth / 2 - bubbleSize;
         float diffY = (endY - startY + bubbleSize);
         float time = diffY / bubbleSpeed;
         diffX = (diffX - startX) / time;
