@@ -65,7 +65,7 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                         pendingAdditions.remove(viewHolder);
                         dispatchAddFinished(viewHolder);
                         if (callback != null) {
-                            callback.onItemAnimationEnd();
+                            callback.onItemAddAnimationEnd();
                         }
                         if (pendingAdditions.isEmpty() && finishListener != null) {
                             finishListener.onAnimationFinish();
@@ -117,7 +117,7 @@ public class CustomItemAnimator extends SimpleItemAnimator {
                                     Log.d("CustomItemAnimator", "onAnimationEnd: 222");
                                     // Fires once for each checked checkbox that is animated out.
                                     if (callback != null) {
-                                        callback.onItemAnimationEnd2();
+                                        callback.onItemRemoveAnimationEnd();
                                     }
                                     removeFinished(viewHolder);
                                 }
@@ -166,13 +166,13 @@ public class CustomItemAnimator extends SimpleItemAnimator {
     }
 
     /**
-     * onItemAnimationEnd fires per finished addition, and onItemAnimationEnd2 per finished
-     * removal.
+     * onItemAddAnimationEnd fires per finished addition, and onItemRemoveAnimationEnd per
+     * finished removal.
      */
     public interface AnimationCallback {
-        public void onItemAnimationEnd();
+        public void onItemAddAnimationEnd();
 
-        public void onItemAnimationEnd2();
+        public void onItemRemoveAnimationEnd();
     }
 
     @Override
