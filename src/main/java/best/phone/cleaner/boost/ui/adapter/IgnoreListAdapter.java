@@ -86,8 +86,8 @@ public class IgnoreListAdapter extends RecyclerView.Adapter {
   /**
    * Replaces the backing list outright and redraws all rows.
    */
-  public void setItems(List<JunkDetails> books) {
-    items = books;
+  public void setItems(List<JunkDetails> list) {
+    items = list;
     notifyDataSetChanged();
   }
 }
