@@ -20,8 +20,8 @@ public class DeviceInfoAdapter extends BaseMultiItemQuickAdapter {
     addItemType(2, R.layout.device_info_item_divider);
   }
 
-  @Override protected void convert(BaseViewHolder holder, Object o) {
-    bindItem(holder, (MultiItemEntity) o);
+  @Override protected void convert(BaseViewHolder holder, Object item) {
+    bindItem(holder, (MultiItemEntity) item);
   }
 
   /**
