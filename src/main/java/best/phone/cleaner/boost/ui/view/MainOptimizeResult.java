@@ -248,7 +248,7 @@ public class MainOptimizeResult extends FrameLayout {
 
     public ObjectAnimator getHideAnim() {
         // Slides the whole view to the right by its own width over 600 ms.
-        ObjectAnimator hideAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, new float[]{0, getWidth()});
+        ObjectAnimator hideAnim = ObjectAnimator.ofFloat(this, View.TRANSLATION_X, 0, getWidth());
         hideAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
