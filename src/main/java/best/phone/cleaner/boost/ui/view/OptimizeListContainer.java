@@ -151,7 +151,7 @@ public class OptimizeListContainer extends LinearLayout {
     public void hideItems() {
         setVisibility(View.GONE);
         for(int i = 0; i < getChildCount(); i++) {
-            OptimizeItemView child = (OptimizeItemView) getChildAt(i);
+            View child = getChildAt(i);
             child.setVisibility(View.GONE);
         }
     }
