@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Ends a still-running scan animation first, then fades the entry row out over 400 ms before
      * the optimize list is prepared.
      */
-    private void createSwipeContainer() {
+    private void fadeOutEntryLayout() {
         if (scanAnimator != null && scanAnimator.isRunning())
             endScanAnimation();
         mainEntryLayout.animate().alpha(0f).setDuration(400).setListener(new AnimatorListenerAdapter() {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         final boolean showItems = !(PreferenceUtils.isOptimizeAllDue(getApplicationContext()) && displayedScore != 100);
         optimizeListContainer.showItems(showItems);
         // Runs 1500 ms after the fade ends. By then onClick has already set isBoosting, even
-        // though it sets the flag after calling createSwipeContainer.
+        // though it sets the flag after calling fadeOutEntryLayout.
         handler.postDelayed(new Runnable() {
             public void run() {
                 Log.d("MainActivity", "run: getAdtype" + RemoteConfigManager.getInstance(getApplicationContext()).getFbAdType());
@@ -538,8 +538,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                     break;
                 case R.id.boost_button:
-                    createSwipeContainer();
-                    // Set after createSwipeContainer, which is safe because that method's
+                    fadeOutEntryLayout();
+                    // Set after fadeOutEntryLayout, which is safe because that method's
                     // callbacks run later on the main thread.
                     isBoosting = true;
                     break;

@@ -155,11 +155,11 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		createSwipeContainer();
+		prepareScan();
 
 	}
 
-	private void createSwipeContainer() {
+	private void prepareScan() {
 
 		startColor = getResources().getColor(R.color.anim_center_color);
 		endColor = getResources().getColor(R.color.anim_end_color);

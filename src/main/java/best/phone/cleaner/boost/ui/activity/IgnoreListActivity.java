@@ -32,7 +32,7 @@ public class IgnoreListActivity extends BaseActivity implements View.OnClickList
 	private RecyclerView ignoreRecyclerView;
 	private IgnoreListAdapter ignoreAdapter;
 	/**
-	 * Starts empty so the adapter has a list before loading completes; createSwipeContainer later
+	 * Starts empty so the adapter has a list before loading completes; showIgnoredApps later
 	 * replaces it with the manager's list.
 	 */
 	private List<JunkDetails> ignoreItems = new ArrayList<>();
@@ -74,16 +74,16 @@ public class IgnoreListActivity extends BaseActivity implements View.OnClickList
 		listManager.loadApps(getApplicationContext(), new Action() {
 			@Override
 			public void run() throws Exception {
-				// loaded must be set before createSwipeContainer, which does nothing until then.
+				// loaded must be set before showIgnoredApps, which does nothing until then.
 				loaded = true;
 
 				loadingLayout.setVisibility(View.GONE);
-				createSwipeContainer();
+				showIgnoredApps();
 			}
 		});
 	}
 
-	private void createSwipeContainer() {
+	private void showIgnoredApps() {
 		IgnoreListManager listManager = IgnoreListManager.getInstance(getApplicationContext());
 
 		if (loaded) {
@@ -110,7 +110,7 @@ public class IgnoreListActivity extends BaseActivity implements View.OnClickList
 
 		// Runs on every resume, so returning from the add screen refreshes the list once it is
 		// loaded.
-		createSwipeContainer();
+		showIgnoredApps();
 	}
 
 	@Override

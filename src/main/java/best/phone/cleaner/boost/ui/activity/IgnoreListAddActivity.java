@@ -26,7 +26,7 @@ public class IgnoreListAddActivity extends BaseActivity implements View.OnClickL
 	private IgnoreListAddAdapter candidateAdapter;
 	private List<JunkDetails> candidateItems;
 
-	private void createSwipeContainer() {
+	private void loadCandidateItems() {
 		IgnoreListManager ignoreListManager =
 				IgnoreListManager.getInstance(this
 						.getApplicationContext());
@@ -52,7 +52,7 @@ public class IgnoreListAddActivity extends BaseActivity implements View.OnClickL
 	public void initViews() {
 
 		// Loads candidateItems before the adapter below receives it.
-		createSwipeContainer();
+		loadCandidateItems();
 
 		titleText = (TextView) findViewById(R.id.enter_title_tv);
 		titleText.setText(getString(R.string.page_title_ignore_list_add));

@@ -201,7 +201,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
      * Creates the interstitial only. It is shown later, at the end of the clean animation, and
      * only if it is ready by then.
      */
-    private void createSwipeContainer() {
+    private void prepareInterstitial() {
         initMoPubInterstitial();
     }
 
@@ -288,7 +288,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         // interstitial stays null and the clean animation goes straight to the result view.
         boolean shouldDisplay = RemoteConfigManager.getInstance(this).shouldDisplay("j");
         if (shouldDisplay) {
-            createSwipeContainer();
+            prepareInterstitial();
         }
 
     }

@@ -101,7 +101,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
         AnalyticsHelper.trackScreen("deviceInfo");
     }
 
-    private List<MultiItemEntity> wrapWithSwipeBack() {
+    private List<MultiItemEntity> buildDeviceInfoList() {
         Resources resources = getResources();
         DeviceInfo deviceInfo = new DeviceInfo(this);
         List<MultiItemEntity> list = new ArrayList<>();
@@ -145,7 +145,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
     }
 
     private void showDeviceInfo() {
-        List<MultiItemEntity> list = wrapWithSwipeBack();
+        List<MultiItemEntity> list = buildDeviceInfoList();
         adapter = new DeviceInfoAdapter(list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void createSwipeContainer() {
+    public void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, R.style.CustomProgressDialogTheme);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -168,7 +168,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 if(!TextUtils.isEmpty(feedbackInfoEdit.getText())) {
                     AppEventTracker.INSTANCE.logEvent("feedback_submit");
                     AnalyticsHelper.trackEvent("feedback_category", "feedback_submit");
-                    createSwipeContainer();
+                    showProgressDialog();
                     submitFeedback();
                 }
                 break;
