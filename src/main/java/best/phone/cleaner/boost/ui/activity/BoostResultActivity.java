@@ -98,7 +98,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
      * Extras are only attached when list is non-null and memory is nonzero. Otherwise the activity
      * reads memorySize as 0 and runs in full-screen ad mode instead of native ad mode.
      */
-    public static void start2(Context context, long memory, List<AppProcessInfo> list) {
+    public static void start(Context context, long memory, List<AppProcessInfo> list) {
         Intent intent = new Intent(context, BoostResultActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("clean_from", "from_phone_boost");

@@ -505,7 +505,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 				cleanButton.playAnimation(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						BoostResultActivity.start2(getApplicationContext(),
+						BoostResultActivity.start(getApplicationContext(),
 								totalSize, selectedProcesses);
 						overridePendingTransition(0, 0);
 

@@ -101,7 +101,7 @@ public class BoostActivitiesTest {
     public void resultKillsTheSelectedAppsShowsTheFreedMemoryAndItsCardOpensScreens() throws Exception {
         AppProcessInfo app = new AppProcessInfo();
         app.packageName = "com.user.a";
-        BoostResultActivity.start2(BoostHost.app(), A, new ArrayList<>(Collections.singletonList(app)));
+        BoostResultActivity.start(BoostHost.app(), A, new ArrayList<>(Collections.singletonList(app)));
         Intent intent = shadowOf(BoostHost.app()).getNextStartedActivity();
         final Activity result = Robolectric.buildActivity(BoostResultActivity.class, intent).setup().get();
         final View card = result.findViewById(R.id.boost_no_full_result_layout);
