@@ -17,9 +17,9 @@ public class AnalyticsHelper {
     private static Tracker tracker;
     private static Context context = null;
 
-    public static void trackScreen(String screeName) {
+    public static void trackScreen(String screenName) {
         if (isInitialized()) {
-            tracker.setScreenName(screeName);
+            tracker.setScreenName(screenName);
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }

@@ -143,11 +143,11 @@ public class AppManagerActivity extends BaseActivity
      * Returns true once the system delete screen has started, not when the package is actually
      * removed. A launch failure is shown as a toast and returns false.
      */
-    public boolean uninstallApp(String pakageName) {
+    public boolean uninstallApp(String packageName) {
         boolean isUninstalled = false;
         try {
             Intent intent = new Intent(Intent.ACTION_DELETE);
-            intent.setData(Uri.parse("package:" + pakageName));
+            intent.setData(Uri.parse("package:" + packageName));
             startActivity(intent);
             isUninstalled = true;
         } catch (Exception e) {

@@ -287,8 +287,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load(coverImage).crossFade().into(adImage);
         Glide.with(getApplicationContext()).load(iconImage).crossFade().into(adIcon);
         //bind choice
-        AdChoicesView adoice = new AdChoicesView(this, fbNativeAd, true);
-        adChoice.addView(adoice);
+        AdChoicesView adChoicesView = new AdChoicesView(this, fbNativeAd, true);
+        adChoice.addView(adChoicesView);
         //Bind clickable
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adTitle);
@@ -349,8 +349,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load(coverImage).animate(ScaleInFactory.create()).into(fullAdCoverImage);
         Glide.with(getApplicationContext()).load(iconImage).bitmapTransform(new CircleTransformation(getApplicationContext())).crossFade().into(fullAdIcon);
         //bind choice
-        AdChoicesView adoice = new AdChoicesView(this, fbNativeAd, true);
-        fullAdChoice.addView(adoice);
+        AdChoicesView adChoicesView = new AdChoicesView(this, fbNativeAd, true);
+        fullAdChoice.addView(adChoicesView);
         //Bind clickables
         List<View> clickViews = new ArrayList<>();
         clickViews.add(fullAdTitle);
@@ -494,9 +494,9 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
     private void startResultAnim() {
         // The memory count runs for 500 ms. Process killing starts with it, on its own thread, so
         // the UI thread is not blocked.
-        long amin_duration = 500;
+        long animDuration = 500;
         if(memorySize != 0){
-            resultAnimView.playCountAnimation(memorySize, amin_duration, new AnimatorListenerAdapter() {
+            resultAnimView.playCountAnimation(memorySize, animDuration, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (memorySize != 0) {

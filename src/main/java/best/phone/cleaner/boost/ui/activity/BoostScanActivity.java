@@ -263,10 +263,10 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 
 	private void setupTypeface() {
 		try {
-			Typeface memnryTypeFace = Typeface.createFromAsset(getAssets(), "fonts/percent_font.ttf");
+			Typeface memoryTypeface = Typeface.createFromAsset(getAssets(), "fonts/percent_font.ttf");
 			Typeface unitTypeface = Typeface.createFromAsset(getAssets(), "fonts/unit.ttf");
 
-			memorySizeText.setTypeface(memnryTypeFace);
+			memorySizeText.setTypeface(memoryTypeface);
 			unitText.setTypeface(unitTypeface);
 		} catch (Exception e) {
 			e.printStackTrace();

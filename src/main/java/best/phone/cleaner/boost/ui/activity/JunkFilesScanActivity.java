@@ -595,7 +595,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
      * @param endColor   end color
      * @param duration   animation cost time
      */
-    private void animateBackgroundColor(int startColor, int centerColor, int endColor, long delayAniamion, long duration) {
+    private void animateBackgroundColor(int startColor, int centerColor, int endColor, long startDelay, long duration) {
         colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, centerColor, endColor);
         // One ColorDrawable is recolored on each frame instead of a new one being made per frame.
         final ColorDrawable background = new ColorDrawable(startColor);
@@ -608,7 +608,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                 headerAppbar.setBackgroundDrawable(background);
             }
         });
-        colorAnimator.setStartDelay(delayAniamion);
+        colorAnimator.setStartDelay(startDelay);
         colorAnimator.setDuration(duration);
         colorAnimator.start();
     }

@@ -197,14 +197,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             String ver = info.versionName;
             versionCode = info.versionCode;
             String os = Build.VERSION.RELEASE;
-            String facturer = Build.MANUFACTURER;
+            String manufacturer = Build.MANUFACTURER;
             String brand = Build.BRAND;
             String alias = "gp";
             String lang = Locale.getDefault().getLanguage();
             String country = Locale.getDefault().getCountry();
             double r = Math.random();
 
-            url = feedbackUrl + "?imei=" + imei + "&ver=" + ver + "&os=" + os + "&facturer=" + facturer + "&brand=" + brand + "&alias=" + alias + "&lang=" + lang + "&country=" + country + "&r=" + r;
+            url = feedbackUrl + "?imei=" + imei + "&ver=" + ver + "&os=" + os + "&facturer=" + manufacturer + "&brand=" + brand + "&alias=" + alias + "&lang=" + lang + "&country=" + country + "&r=" + r;
         } catch (Exception e) {
             e.printStackTrace();
         }
