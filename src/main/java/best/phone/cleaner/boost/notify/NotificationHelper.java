@@ -82,9 +82,9 @@ public final class NotificationHelper {
      * can pass. Math.random() * 10 > 5 holds only for draws above 0.5.
      */
     public static boolean shouldShowNotification() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis());
-        int hour = c.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         // outside 3-7 o'clock, with a random chance of about one half
         return ((hour > 7 || hour < 3) && ((Math.random() * 10) > 5)) ? true : false;

@@ -205,10 +205,10 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		colorValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				int s = (int) animation.getAnimatedValue();
+				int color = (int) animation.getAnimatedValue();
 
-				colorDrawable.setColor(s);
-				setStatusBarColor(s);
+				colorDrawable.setColor(color);
+				setStatusBarColor(color);
 				headLayout.setBackgroundDrawable(colorDrawable);
 			}
 		});

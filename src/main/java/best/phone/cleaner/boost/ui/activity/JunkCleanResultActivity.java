@@ -136,8 +136,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        TextView title_tv = (TextView) findViewById(R.id.enter_title_tv);
-        title_tv.setText(getString(R.string.page_title_junk_files));
+        TextView titleView = (TextView) findViewById(R.id.enter_title_tv);
+        titleView.setText(getString(R.string.page_title_junk_files));
 
 
         resultContainer = (FrameLayout) findViewById(R.id.junk_result_ll);
@@ -414,9 +414,9 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 // The counter shows a fraction of the total, truncated to whole bytes. For
                 // example, with junkBytes = 2000 and value = 0.5, the text shows the formatted
                 // form of 1000 bytes.
-                FormattedSize formatCompletely = MemoryFormatter.format(getApplicationContext(), (long) (value * junkBytes));
-                junkCleanTitle.setText(formatCompletely.value);
-                junkCleanUnitView.setText(formatCompletely.unit);
+                FormattedSize formattedSize = MemoryFormatter.format(getApplicationContext(), (long) (value * junkBytes));
+                junkCleanTitle.setText(formattedSize.value);
+                junkCleanUnitView.setText(formattedSize.unit);
             }
         });
         valueAnimator.setInterpolator(new LinearInterpolator());

@@ -689,9 +689,9 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     public void onChildStateChanged(int groupId, int childPosition, boolean isChecked) {
         JunkGroup junkGroup = null;
         List<JunkGroup> junkGroups = junkAdapter.i();
-        for (JunkGroup mJunkGroup : junkGroups) {
-            if (mJunkGroup.type == groupId) {
-                junkGroup = mJunkGroup;
+        for (JunkGroup group : junkGroups) {
+            if (group.type == groupId) {
+                junkGroup = group;
             }
         }
         android.util.Log.d("JunkFilesScanActivity", "onChildCheckedChange: " + junkGroup.name);

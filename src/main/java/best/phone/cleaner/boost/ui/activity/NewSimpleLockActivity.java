@@ -376,10 +376,10 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                             @Override
                             public void run() {
                                 // pick one of the loaded ads at random
-                                int x = (int) (Math.random() * list.size());
-                                // Math.random() is below 1, so x stays within 0..size-1. For
+                                int index = (int) (Math.random() * list.size());
+                                // Math.random() is below 1, so index stays within 0..size-1. For
                                 // example, with 3 ads, 0.99 * 3 truncates to 2.
-                                applovinAd = (com.applovin.b.a_2) list.get(x);
+                                applovinAd = (com.applovin.b.a_2) list.get(index);
                                 if (applovinAd != null) {
 
                                     inflateNativeAd();
@@ -619,7 +619,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     }
 
     @Override
-    public void setTemperature(int temper) {
+    public void setTemperature(int temperature) {
     }
 
     @Override

@@ -145,16 +145,16 @@ public class LockerView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wi = MeasureSpec.getSize(widthMeasureSpec);
-        int he = MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(wi, he);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, height);
 
         // The first child is the draggable content. Capture and layout read it from here.
         contentView = getChildAt(0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-        int cwSpec = MeasureSpec.makeMeasureSpec(wi - (params.leftMargin + params.rightMargin), MeasureSpec.EXACTLY);
-        int chSpec = MeasureSpec.makeMeasureSpec(he - (params.topMargin + params.bottomMargin), MeasureSpec.EXACTLY);
-        contentView.measure(cwSpec, chSpec);
+        int childWidthSpec = MeasureSpec.makeMeasureSpec(width - (params.leftMargin + params.rightMargin), MeasureSpec.EXACTLY);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(height - (params.topMargin + params.bottomMargin), MeasureSpec.EXACTLY);
+        contentView.measure(childWidthSpec, childHeightSpec);
 
         Log.d("LockerView", "onMeasure: " + contentView.getWidth() + ", he= " + contentView.getHeight());
     }

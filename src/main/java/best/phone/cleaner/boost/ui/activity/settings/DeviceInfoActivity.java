@@ -83,10 +83,10 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
         });
 
         // A GL surface is needed to read the GPU strings; the list is built once it is created
-        GLSurfaceView mTemperSurfaceView = new GLSurfaceView(this);
-        mTemperSurfaceView.setRenderer(this);
-        ViewGroup saveLayout = (ViewGroup) findViewById(R.id.temp_surface);
-        saveLayout.addView(mTemperSurfaceView);
+        GLSurfaceView glSurfaceView = new GLSurfaceView(this);
+        glSurfaceView.setRenderer(this);
+        ViewGroup surfaceContainer = (ViewGroup) findViewById(R.id.temp_surface);
+        surfaceContainer.addView(glSurfaceView);
         titleView = (TextView) findViewById(R.id.enter_title_tv);
         pageTitle = getResources().getString(R.string.device_info);
         toolbar.setBackgroundColor(mainColor);

@@ -41,8 +41,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private TextView submitButton;
     private ProgressDialog progressDialog;
     private String feedbackUrl;
-    private TelephonyManager tm;
-    private PackageInfo info;
+    private TelephonyManager telephonyManager;
+    private PackageInfo packageInfo;
     private int versionCode;
 
     private Toolbar toolbar;
@@ -68,12 +68,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         submitButton = (TextView) findViewById(R.id.feedback_submit);
         feedbackInfoEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -108,8 +108,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void submitFeedback() {
         feedbackUrl = "https://update.example/feedback";
-        JSONObject jObject = new JSONObject(buildParams());
-        JsonObjectRequest jOReq = new JsonObjectRequest(Request.Method.POST, feedbackUrl, jObject,
+        JSONObject body = new JSONObject(buildParams());
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, feedbackUrl, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -124,7 +124,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 Toast.makeText(getApplicationContext(), getString(R.string.menu_feedback_submit_fail), Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(this).add(jOReq);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private Map<String, String> buildParams() {
@@ -184,18 +184,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private String buildUrlInfo() {
-        if (tm == null) {
-            tm = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager == null) {
+            telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
         String url = null;
         try {
-            String imei = tm.getDeviceId();
-            if (info == null) {
-                info = getApplicationContext().getPackageManager().getPackageInfo(
+            String imei = telephonyManager.getDeviceId();
+            if (packageInfo == null) {
+                packageInfo = getApplicationContext().getPackageManager().getPackageInfo(
                         getApplicationContext().getPackageName(), 0);
             }
-            String ver = info.versionName;
-            versionCode = info.versionCode;
+            String ver = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
             String os = Build.VERSION.RELEASE;
             String manufacturer = Build.MANUFACTURER;
             String brand = Build.BRAND;
@@ -214,9 +214,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     public static void start(Context context) {
         try {
-            Intent i = new Intent(context, FeedbackActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            Intent intent = new Intent(context, FeedbackActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -120,11 +120,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
    * NEW_TASK lets this start from a non-activity context. Any exception is swallowed, so a failed
    * launch is silent.
    */
-  public static void start(Context c) {
+  public static void start(Context context) {
     try {
-      Intent intent = new Intent(c, SettingsActivity.class);
+      Intent intent = new Intent(context, SettingsActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      c.startActivity(intent);
+      context.startActivity(intent);
     } catch (Exception ignored) {
 
     }

@@ -80,11 +80,11 @@ public class SmartLockerSettingsActivity extends BaseActivity implements View.On
   /**
    * NEW_TASK allows a non-activity context. Launch failures are caught and ignored.
    */
-  public static void start(Context c) {
+  public static void start(Context context) {
     try {
-      Intent intent = new Intent(c, SmartLockerSettingsActivity.class);
+      Intent intent = new Intent(context, SmartLockerSettingsActivity.class);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      c.startActivity(intent);
+      context.startActivity(intent);
     } catch (Exception ignored) {
 
     }
