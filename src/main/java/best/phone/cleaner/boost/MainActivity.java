@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * ends, the result view takes over.
      */
     private void playButtonShrinkAnimation() {
-        PropertyValuesHolder objectHolder1 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
-        PropertyValuesHolder objectHolder2 = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
-        PropertyValuesHolder objectHolder3 = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(centerButtonLayout, objectHolder1, objectHolder2, objectHolder3);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(centerButtonLayout, alphaHolder, scaleXHolder, scaleYHolder);
         objectAnimator.setDuration(600);
         objectAnimator.setStartDelay(300);
         objectAnimator.start();
@@ -816,10 +816,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         Keyframe hold4 = Keyframe.ofFloat(0.75f, 1.05f);
         Keyframe hold5 = Keyframe.ofFloat(1f, 1f);
 
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofKeyframe(View.SCALE_X, hold1, hold2, hold3, hold4, hold5);
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, hold1, hold2, hold3, hold4, hold5);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_X, hold1, hold2, hold3, hold4, hold5);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, hold1, hold2, hold3, hold4, hold5);
 
-        final ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(boostButton, holder1, holder2);
+        final ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(boostButton, scaleXHolder, scaleYHolder);
         pulse.setDuration(600);
         pulse.setInterpolator(new LinearInterpolator());
         pulse.setRepeatMode(ObjectAnimator.REVERSE);

@@ -160,10 +160,10 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     scanProgressBar.setProgress(systemCanScanProgress);
                     break;
                 case 4099:
-                    ArrayList<Integer> groupIds1 = new ArrayList<Integer>();
+                    ArrayList<Integer> cacheGroupIds = new ArrayList<Integer>();
                     // Only group 0 is refreshed when the system cache scan ends.
-                    groupIds1.add(0);
-                    markGroupsSelected(groupIds1);
+                    cacheGroupIds.add(0);
+                    markGroupsSelected(cacheGroupIds);
                     isSystemCacheScanned = true;
                     checkAllScanned();
                     break;
@@ -173,7 +173,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     break;
                 case 4115:
                     isProcessScanned = true;
-                    ArrayList<Integer> groupIds3 = new ArrayList<Integer>();
+                    ArrayList<Integer> processGroupIds = new ArrayList<Integer>();
                     // Group 4's size is read here, so onScanFinished must set it before posting
                     // 4115.
                     JunkGroup processGroup = junkGroupMap.get(4);
@@ -181,8 +181,8 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     FormattedSize processSize = MemoryFormatter.format(JunkFilesScanActivity.this, totalJunkSize);
                     totalSizeTv.setText(processSize.value + "");
                     sizeSuffixTv.setText(processSize.unit);
-                    groupIds3.add(4);
-                    markGroupsSelected(groupIds3);
+                    processGroupIds.add(4);
+                    markGroupsSelected(processGroupIds);
                     checkAllScanned();
                     break;
                 case 4130:
@@ -195,12 +195,12 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     break;
                 case 4131:
                     isLogScanned = true;
-                    ArrayList<Integer> groupIds4 = new ArrayList<Integer>();
+                    ArrayList<Integer> logGroupIds = new ArrayList<Integer>();
                     // The log scan ends by refreshing groups 2, 3 and 1.
-                    groupIds4.add(2);
-                    groupIds4.add(3);
-                    groupIds4.add(1);
-                    markGroupsSelected(groupIds4);
+                    logGroupIds.add(2);
+                    logGroupIds.add(3);
+                    logGroupIds.add(1);
+                    markGroupsSelected(logGroupIds);
                     checkAllScanned();
                     break;
                 case 8209:
