@@ -33,15 +33,15 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeBac
 
     private View createSwipeContainer() {
 
-        RelativeLayout buttonLayout = new RelativeLayout(this);
+        RelativeLayout rootLayout = new RelativeLayout(this);
 
         swipeBackLayout = new SwipeBackLayout(this);
 
         swipeBackLayout.setOnSwipeBackListener(this);
 
-        buttonLayout.addView(swipeBackLayout);
+        rootLayout.addView(swipeBackLayout);
 
-        return buttonLayout;
+        return rootLayout;
     }
 
     /**

@@ -77,7 +77,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 	private boolean dataReady = false;
 	private boolean animationFinished = false;
 
-	private int memoryTotal = 0;
+	private int memoryPercent = 0;
 
 	/**
 	 * Opens the result screen instead of the scan if a boost happened recently. NEW_TASK lets a
@@ -214,7 +214,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		});
 		colorValueAnimator.setDuration(4000);
 
-		memoryTotal = MemoryUtils.getCurrentMemoryPercent(getApplicationContext());
+		memoryPercent = MemoryUtils.getCurrentMemoryPercent(getApplicationContext());
 		ValueAnimator valueAnimator;
 		valueAnimator = ValueAnimator.ofFloat(0, 1);
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -222,9 +222,9 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = (float) animation.getAnimatedValue();
 				Log.d("BoostScanActivity", "onAnimationUpdate: value" + value);
-				// Counts up to the current memory percent. With memoryTotal 63 and value 0.5 the
+				// Counts up to the current memory percent. With memoryPercent 63 and value 0.5 the
 				// text is "31" (31.5 truncated). The interpolator makes value non-linear in time.
-				String text = "" + ((int) (value * memoryTotal));
+				String text = "" + ((int) (value * memoryPercent));
 				memorySizeText.setText(text);
 			}
 		});
@@ -495,8 +495,8 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 				AnalyticsHelper.trackEvent("boost_category",
 						"boost_scan_page_boost_btn_click");
 
-				// memoryTotal is the percent read when the intro animation started.
-				int percentage = MemoryUtils.calcRemainingPercent(totalSize, memoryTotal);
+				// memoryPercent was read when the intro animation started.
+				int percentage = MemoryUtils.calcRemainingPercent(totalSize, memoryPercent);
 
 				PreferenceUtils.setLastBoostTime(getApplicationContext(),
 						System.currentTimeMillis());

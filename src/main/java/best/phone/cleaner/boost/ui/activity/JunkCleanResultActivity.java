@@ -696,16 +696,16 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         // case.
         nativeAdHolder = AdHelper.loadDuNativeAd(JunkCleanResultActivity.this, junkBytes == 0 ? 136972 : 136262, new DuAdListener() {
             @Override
-            public void onAdLoaded(com.duapps.ad.f nativeAd) {
+            public void onAdLoaded(com.duapps.ad.f ad) {
                 try {
                     Log.d(TAG, "onNativeAdLoaded: ");
                     // adLoaded is set before the views are filled. A failure while showing the ad
                     // is only logged, yet it still makes showResultView pick the fade path.
                     adLoaded = true;
                     if (junkBytes != 0) {
-                        showInlineNativeAd(nativeAd);
+                        showInlineNativeAd(ad);
                     } else {
-                        showFullScreenNativeAd(nativeAd);
+                        showFullScreenNativeAd(ad);
                     }
 
                 } catch (Exception e) {

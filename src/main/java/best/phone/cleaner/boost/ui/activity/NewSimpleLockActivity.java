@@ -325,7 +325,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         // view before filling title, body, button and images.
         duAd = AdHelper.loadDuNativeAd(this, 135660, new DuAdListener() {
             @Override
-            public void onAdLoaded(f adapter) {
+            public void onAdLoaded(f ad) {
                 try {
                     Log.d("NewSimpleLockActivity", "du ad loaded success");
                     inflateNativeAd();
@@ -333,11 +333,11 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
 
                     String coverImgPath, iconImgPath, description, callToAction,
                             title;
-                    title = adapter.e();
-                    coverImgPath = adapter.h();
-                    iconImgPath = adapter.g();
-                    description = adapter.f();
-                    callToAction = adapter.i();
+                    title = ad.e();
+                    coverImgPath = ad.h();
+                    iconImgPath = ad.g();
+                    description = ad.f();
+                    callToAction = ad.i();
                     adTitleView.setText(title);
                     // An empty call-to-action hides the button rather than showing a blank one.
                     if (TextUtils.isEmpty(callToAction)) {
@@ -350,7 +350,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                     Glide.with(getApplicationContext()).load(iconImgPath).centerCrop().crossFade().into(iconImage);
 
 
-                    adapter.a(nativeAdLayout);
+                    ad.a(nativeAdLayout);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
