@@ -944,7 +944,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = activityRef.get();
-            Object obj = msg.obj;
             if (activity != null) {
                 switch (msg.what) {
                     // what 119 ends the scan animation immediately.

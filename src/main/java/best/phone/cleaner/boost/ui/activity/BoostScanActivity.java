@@ -331,8 +331,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 			totalSize = totalSize + process.memorySize;
 
 			FormattedSize formatted = MemoryFormatter.format(this, totalSize);
-			String sizeStr = formatted.value;
-			memorySizeText.setText(sizeStr);
+			memorySizeText.setText(formatted.value);
 		} catch (Exception e) {
 			// no need to handle this
 		}
@@ -351,8 +350,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		totalSize = totalSize - process.memorySize;
 
 		FormattedSize formatted = MemoryFormatter.format(this, totalSize);
-		String sizeStr = formatted.value;
-		memorySizeText.setText(sizeStr);
+		memorySizeText.setText(formatted.value);
 	}
 
 	/**
@@ -543,7 +541,6 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			final BoostScanActivity activity = activityRef.get();
 			final int msgId = msg.what;
-			final Object msgObj = msg.obj;
 
 			if (activity != null) {
 				switch (msgId) {

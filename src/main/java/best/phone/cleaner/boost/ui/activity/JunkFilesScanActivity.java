@@ -179,7 +179,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     JunkGroup processGroup = junkGroupMap.get(4);
                     totalJunkSize += processGroup.size;
                     FormattedSize processSize = MemoryFormatter.format(JunkFilesScanActivity.this, totalJunkSize);
-                    totalSizeTv.setText(processSize.value + "");
+                    totalSizeTv.setText(processSize.value);
                     sizeSuffixTv.setText(processSize.unit);
                     processGroupIds.add(4);
                     markGroupsSelected(processGroupIds);
@@ -190,7 +190,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     totalJunkSize += junkInfo.size;
                     progressMsgTv.setText(junkInfo.path);
                     FormattedSize logSize = MemoryFormatter.format(JunkFilesScanActivity.this, totalJunkSize);
-                    totalSizeTv.setText(logSize.value + "");
+                    totalSizeTv.setText(logSize.value);
                     sizeSuffixTv.setText(logSize.unit);
                     break;
                 case 4131:
@@ -637,7 +637,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                 // e.g. an animated value of 0.25 shows 75% of the total.
                 percent = 1 - percent;
                 FormattedSize formattedSize = MemoryFormatter.format(getApplicationContext(), (long) (percent * totalJunkSize));
-                totalSizeTv.setText(formattedSize.value + "");
+                totalSizeTv.setText(formattedSize.value);
                 sizeSuffixTv.setText(formattedSize.unit);
             }
         });

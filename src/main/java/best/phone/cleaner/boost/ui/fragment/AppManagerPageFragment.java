@@ -73,8 +73,7 @@ public class AppManagerPageFragment extends Fragment implements LoaderManager.Lo
      */
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        List<JunkDetails> apps = (List<JunkDetails>) data;
-        onAppsLoaded((Loader<List<JunkDetails>>) loader, apps);
+        onAppsLoaded((Loader<List<JunkDetails>>) loader, (List<JunkDetails>) data);
     }
 
     public void onAppsLoaded(Loader<List<JunkDetails>> loader, List<JunkDetails> data) {

@@ -88,8 +88,7 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void sortBy(int sortByType) {
-        final int sortType = sortByType;
+    public void sortBy(final int sortType) {
         Collections.sort(apps, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
