@@ -478,7 +478,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
                         (R.color.color_main));
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mainLayout.setBackgroundDrawable(colorDrawable);
                 } else {
                     mainLayout.setBackground(colorDrawable);

@@ -105,7 +105,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
         Resources resources = getResources();
         DeviceInfo deviceInfo = new DeviceInfo(this);
         List<MultiItemEntity> list = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < TITLE_RES_IDS.length; i++) {
             DeviceInfoHeader header = new DeviceInfoHeader(ICON_RES_IDS[i], resources.getString(TITLE_RES_IDS[i]));
             addSectionItems(i, header, resources, deviceInfo);
             list.add(header);
