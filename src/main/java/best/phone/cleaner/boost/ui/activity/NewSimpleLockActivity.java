@@ -60,7 +60,7 @@ import java.util.Map;
  */
 public class NewSimpleLockActivity extends AppCompatActivity implements SystemEventListener,
         PhoneCallReceiver.CallStateListener {
-    private static final int WHAT_CPU_TEMPERATURE = 1001;
+    private static final int WHAT_CPU_USAGE = 1001;
 
     private FrameLayout slideLayout;
 
@@ -72,7 +72,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     private CircularProgress batteryProgress;
     private CircularProgress cpuProgress;
 
-    private SystemEventMonitor screenReceiver;
+    private SystemEventMonitor eventMonitor;
 
     /**
      * Created as a field initializer, so it is bound to the looper of the thread that builds the
@@ -83,7 +83,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WHAT_CPU_TEMPERATURE: {
+                case WHAT_CPU_USAGE: {
                     // One reading per message. Only refreshMemory queues these, so the CPU gauge
                     // updates only as often as setBatteryLevel is called.
                     int percent = TemperatureManager.getCpuUsage();
@@ -153,7 +153,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         bindViews();
         readIntent();
 
-        screenReceiver = new SystemEventMonitor(this, this);
+        eventMonitor = new SystemEventMonitor(this, this);
         PhoneCallReceiver.setListener(this);
 
         unlockTipsView.setText(unlockTipsText);
@@ -659,10 +659,10 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     protected void onDestroy() {
         super.onDestroy();
 
-        screenReceiver.stop(this);
+        eventMonitor.stop(this);
         PhoneCallReceiver.setListener(null);
         shimmerAnimator.cancel();
-        handler.removeMessages(WHAT_CPU_TEMPERATURE);
+        handler.removeMessages(WHAT_CPU_USAGE);
         handler = null;
         try {
             if (duAd != null) {
@@ -704,7 +704,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         // Skips the CPU refresh once the activity is finishing or onDestroy has cleared the
         // handler.
         if (handler != null && !isFinishing()) {
-            handler.sendEmptyMessage(WHAT_CPU_TEMPERATURE);
+            handler.sendEmptyMessage(WHAT_CPU_USAGE);
         }
     }
 
