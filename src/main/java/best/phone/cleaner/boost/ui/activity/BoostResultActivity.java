@@ -306,16 +306,16 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         String coverImgUrl = duAd.h();
         String iconImgUrl = duAd.g();
         String adText = duAd.f();
-        String socialTx = duAd.i();
+        String callToAction = duAd.i();
 
         adWrapper.setVisibility(View.VISIBLE);
         adMainLayout.setVisibility(View.VISIBLE);
 
         adTitle.setText(title);
-        if (TextUtils.isEmpty(socialTx)) {
+        if (TextUtils.isEmpty(callToAction)) {
             adActionText.setVisibility(View.GONE);
         } else {
-            adActionText.setText(socialTx);
+            adActionText.setText(callToAction);
         }
         adSummaryText.setText(adText);
 
@@ -368,14 +368,14 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         String coverImgUrl = duAd.h();
         String iconImgUrl = duAd.g();
         String adText = duAd.f();
-        String socialTx = duAd.i();
+        String callToAction = duAd.i();
 
         fullAdTitle.setText(title);
         fullAdSummary.setText(adText);
-        if (TextUtils.isEmpty(socialTx)) {
+        if (TextUtils.isEmpty(callToAction)) {
             fullAdActionText.setVisibility(View.GONE);
         } else {
-            fullAdActionText.setText(socialTx);
+            fullAdActionText.setText(callToAction);
         }
 
         Glide.with(getApplicationContext()).load(coverImgUrl).animate(ScaleInFactory.create()).into(fullAdCoverImage);

@@ -92,7 +92,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
     private long junkBytes;
     private NativeAd nativeAd;
     private boolean adLoaded = false;
-    private com.duapps.ad.f nativeAdHolder;
+    private com.duapps.ad.f duAd;
     private h fbAdHolder;
     private ShimmerLJYFrameLayout fullAdOpenLayout;
     private Handler handler = new Handler();
@@ -694,7 +694,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
 
         // The ad id depends on whether this is the full-screen case (junkBytes == 0) or the inline
         // case.
-        nativeAdHolder = AdHelper.loadDuNativeAd(JunkCleanResultActivity.this, junkBytes == 0 ? 136972 : 136262, new DuAdListener() {
+        duAd = AdHelper.loadDuNativeAd(JunkCleanResultActivity.this, junkBytes == 0 ? 136972 : 136262, new DuAdListener() {
             @Override
             public void onAdLoaded(com.duapps.ad.f ad) {
                 try {
@@ -713,7 +713,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        nativeAdHolder.c();
+        duAd.c();
     }
 
     private void loadFbAd() {
@@ -778,8 +778,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
             if (nativeAd != null) {
                 nativeAd.c();
             }
-            if (nativeAdHolder != null) {
-                nativeAdHolder.d();
+            if (duAd != null) {
+                duAd.d();
             }
             if (fbAdHolder != null) {
                 fbAdHolder.b();
