@@ -67,8 +67,8 @@ public class AnalyticsHelper {
         }
     }
 
-    public static void init(Context c) {
-        context = c;
+    public static void init(Context appContext) {
+        context = appContext;
         initTracker(context);
     }
 }
