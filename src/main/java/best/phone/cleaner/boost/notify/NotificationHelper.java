@@ -66,7 +66,7 @@ public final class NotificationHelper {
             context).setSmallIcon(drawable).setTicker(title)
             .setAutoCancel(true)
             .setOngoing(false)
-            .setCustomContentView(customView).setCustomContentView(customView)
+            .setCustomContentView(customView)
             .setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) context
@@ -87,7 +87,7 @@ public final class NotificationHelper {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
         // outside 3-7 o'clock, with a random chance of about one half
-        return ((hour > 7 || hour < 3) && ((Math.random() * 10) > 5)) ? true : false;
+        return (hour > 7 || hour < 3) && ((Math.random() * 10) > 5);
 
     }
 }
