@@ -459,10 +459,10 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
      */
     private void startExpandAnim() {
         Log.d(TAG, "startExpandAnim: ");
-        ObjectAnimator colorFadeAnim = ObjectAnimator.ofPropertyValuesHolder(expandView,
+        ObjectAnimator expandAnim = ObjectAnimator.ofPropertyValuesHolder(expandView,
                 PropertyValuesHolder.ofFloat("scaleX", 1f, 20f),
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 20f));
-        colorFadeAnim.addListener(new AnimatorListenerAdapter() {
+        expandAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 expandView.setVisibility(View.VISIBLE);
@@ -486,9 +486,9 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
                 expandView.setVisibility(View.GONE);
             }
         });
-        colorFadeAnim.setInterpolator(new AccelerateInterpolator());
-        colorFadeAnim.setDuration(600);
-        colorFadeAnim.start();
+        expandAnim.setInterpolator(new AccelerateInterpolator());
+        expandAnim.setDuration(600);
+        expandAnim.start();
     }
 
     private void startResultAnim() {

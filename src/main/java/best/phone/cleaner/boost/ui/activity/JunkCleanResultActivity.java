@@ -430,11 +430,11 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
     private void startCleanAnimation(boolean cabAnim) {
         // This closes the lid from the -125 degrees left by startCountAnimation. It is played only
         // when cabAnim is true, because with no junk the lid was never opened.
-        ObjectAnimator cabCountAnim = ObjectAnimator.ofFloat(cabImage, "rotation", -125f, 0);
-        cabCountAnim.setDuration(1000);
-        cabCountAnim.setInterpolator(new LinearInterpolator());
+        ObjectAnimator cabCloseAnim = ObjectAnimator.ofFloat(cabImage, "rotation", -125f, 0);
+        cabCloseAnim.setDuration(1000);
+        cabCloseAnim.setInterpolator(new LinearInterpolator());
 
-        cabCountAnim.addListener(new AnimatorListenerAdapter() {
+        cabCloseAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 cabImage.setPivotX(0);
@@ -493,7 +493,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         AnimatorSet animatorSet = new AnimatorSet();
 
         if (cabAnim) {
-            animatorSet.playSequentially(cabCountAnim, scaleProgressAnim, resetScaleAnim);
+            animatorSet.playSequentially(cabCloseAnim, scaleProgressAnim, resetScaleAnim);
         } else {
             animatorSet.playSequentially(scaleProgressAnim, resetScaleAnim);
         }

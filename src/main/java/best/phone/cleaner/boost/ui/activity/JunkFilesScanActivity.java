@@ -163,7 +163,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     ArrayList<Integer> cacheGroupIds = new ArrayList<Integer>();
                     // Only group 0 is refreshed when the system cache scan ends.
                     cacheGroupIds.add(0);
-                    markGroupsSelected(cacheGroupIds);
+                    markGroupsLoaded(cacheGroupIds);
                     isSystemCacheScanned = true;
                     checkAllScanned();
                     break;
@@ -182,7 +182,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     totalSizeTv.setText(processSize.value);
                     sizeSuffixTv.setText(processSize.unit);
                     processGroupIds.add(4);
-                    markGroupsSelected(processGroupIds);
+                    markGroupsLoaded(processGroupIds);
                     checkAllScanned();
                     break;
                 case 4130:
@@ -200,7 +200,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     logGroupIds.add(2);
                     logGroupIds.add(3);
                     logGroupIds.add(1);
-                    markGroupsSelected(logGroupIds);
+                    markGroupsLoaded(logGroupIds);
                     checkAllScanned();
                     break;
                 case 8209:
@@ -318,7 +318,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
      *
      * @param groupIds group id
      */
-    private void markGroupsSelected(ArrayList<Integer> groupIds) {
+    private void markGroupsLoaded(ArrayList<Integer> groupIds) {
         if (groupIds != null && groupIds.size() > 0) {
             for (Integer groupId : groupIds) {
                 for (JunkGroup junkGroup : (List<JunkGroup>) junkAdapter.i()) {
