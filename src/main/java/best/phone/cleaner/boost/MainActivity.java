@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Ends a still-running scan animation first, then fades the entry row out over 400 ms before
      * the optimize list is prepared.
      */
-    private void createSwipeContainer() {
+    private void fadeOutEntryLayout() {
         if (scanAnimator != null && scanAnimator.isRunning())
             endScanAnimation();
         mainEntryLayout.animate().alpha(0f).setDuration(400).setListener(new AnimatorListenerAdapter() {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         final boolean showItems = !(PreferenceUtils.isOptimizeAllDue(getApplicationContext()) && displayedScore != 100);
         optimizeListContainer.showItems(showItems);
         // Runs 1500 ms after the fade ends. By then onClick has already set isBoosting, even
-        // though it sets the flag after calling createSwipeContainer.
+        // though it sets the flag after calling fadeOutEntryLayout.
         handler.postDelayed(new Runnable() {
             public void run() {
                 Log.d("MainActivity", "run: getAdtype" + RemoteConfigManager.getInstance(getApplicationContext()).getFbAdType());
@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * ends, the result view takes over.
      */
     private void playButtonShrinkAnimation() {
-        PropertyValuesHolder objectHolder1 = PropertyValuesHolder.ofFloat("alpha", 1, 0);
-        PropertyValuesHolder objectHolder2 = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
-        PropertyValuesHolder objectHolder3 = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(centerButtonLayout, objectHolder1, objectHolder2, objectHolder3);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1, 0);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(centerButtonLayout, alphaHolder, scaleXHolder, scaleYHolder);
         objectAnimator.setDuration(600);
         objectAnimator.setStartDelay(300);
         objectAnimator.start();
@@ -538,8 +538,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                     break;
                 case R.id.boost_button:
-                    createSwipeContainer();
-                    // Set after createSwipeContainer, which is safe because that method's
+                    fadeOutEntryLayout();
+                    // Set after fadeOutEntryLayout, which is safe because that method's
                     // callbacks run later on the main thread.
                     isBoosting = true;
                     break;
@@ -816,10 +816,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         Keyframe hold4 = Keyframe.ofFloat(0.75f, 1.05f);
         Keyframe hold5 = Keyframe.ofFloat(1f, 1f);
 
-        PropertyValuesHolder holder1 = PropertyValuesHolder.ofKeyframe(View.SCALE_X, hold1, hold2, hold3, hold4, hold5);
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, hold1, hold2, hold3, hold4, hold5);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_X, hold1, hold2, hold3, hold4, hold5);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, hold1, hold2, hold3, hold4, hold5);
 
-        final ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(boostButton, holder1, holder2);
+        final ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(boostButton, scaleXHolder, scaleYHolder);
         pulse.setDuration(600);
         pulse.setInterpolator(new LinearInterpolator());
         pulse.setRepeatMode(ObjectAnimator.REVERSE);
@@ -944,7 +944,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = activityRef.get();
-            Object obj = msg.obj;
             if (activity != null) {
                 switch (msg.what) {
                     // what 119 ends the scan animation immediately.

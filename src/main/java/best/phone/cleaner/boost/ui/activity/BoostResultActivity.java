@@ -98,7 +98,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
      * Extras are only attached when list is non-null and memory is nonzero. Otherwise the activity
      * reads memorySize as 0 and runs in full-screen ad mode instead of native ad mode.
      */
-    public static void start2(Context context, long memory, List<AppProcessInfo> list) {
+    public static void start(Context context, long memory, List<AppProcessInfo> list) {
         Intent intent = new Intent(context, BoostResultActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("clean_from", "from_phone_boost");
@@ -287,8 +287,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load(coverImage).crossFade().into(adImage);
         Glide.with(getApplicationContext()).load(iconImage).crossFade().into(adIcon);
         //bind choice
-        AdChoicesView adoice = new AdChoicesView(this, fbNativeAd, true);
-        adChoice.addView(adoice);
+        AdChoicesView adChoicesView = new AdChoicesView(this, fbNativeAd, true);
+        adChoice.addView(adChoicesView);
         //Bind clickable
         List<View> clickViews = new ArrayList<>();
         clickViews.add(adTitle);
@@ -306,16 +306,16 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         String coverImgUrl = duAd.h();
         String iconImgUrl = duAd.g();
         String adText = duAd.f();
-        String socialTx = duAd.i();
+        String callToAction = duAd.i();
 
         adWrapper.setVisibility(View.VISIBLE);
         adMainLayout.setVisibility(View.VISIBLE);
 
         adTitle.setText(title);
-        if (TextUtils.isEmpty(socialTx)) {
+        if (TextUtils.isEmpty(callToAction)) {
             adActionText.setVisibility(View.GONE);
         } else {
-            adActionText.setText(socialTx);
+            adActionText.setText(callToAction);
         }
         adSummaryText.setText(adText);
 
@@ -349,8 +349,8 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load(coverImage).animate(ScaleInFactory.create()).into(fullAdCoverImage);
         Glide.with(getApplicationContext()).load(iconImage).bitmapTransform(new CircleTransformation(getApplicationContext())).crossFade().into(fullAdIcon);
         //bind choice
-        AdChoicesView adoice = new AdChoicesView(this, fbNativeAd, true);
-        fullAdChoice.addView(adoice);
+        AdChoicesView adChoicesView = new AdChoicesView(this, fbNativeAd, true);
+        fullAdChoice.addView(adChoicesView);
         //Bind clickables
         List<View> clickViews = new ArrayList<>();
         clickViews.add(fullAdTitle);
@@ -368,14 +368,14 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         String coverImgUrl = duAd.h();
         String iconImgUrl = duAd.g();
         String adText = duAd.f();
-        String socialTx = duAd.i();
+        String callToAction = duAd.i();
 
         fullAdTitle.setText(title);
         fullAdSummary.setText(adText);
-        if (TextUtils.isEmpty(socialTx)) {
+        if (TextUtils.isEmpty(callToAction)) {
             fullAdActionText.setVisibility(View.GONE);
         } else {
-            fullAdActionText.setText(socialTx);
+            fullAdActionText.setText(callToAction);
         }
 
         Glide.with(getApplicationContext()).load(coverImgUrl).animate(ScaleInFactory.create()).into(fullAdCoverImage);
@@ -459,10 +459,10 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
      */
     private void startExpandAnim() {
         Log.d(TAG, "startExpandAnim: ");
-        ObjectAnimator colorFadeAnim = ObjectAnimator.ofPropertyValuesHolder(expandView,
+        ObjectAnimator expandAnim = ObjectAnimator.ofPropertyValuesHolder(expandView,
                 PropertyValuesHolder.ofFloat("scaleX", 1f, 20f),
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 20f));
-        colorFadeAnim.addListener(new AnimatorListenerAdapter() {
+        expandAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 expandView.setVisibility(View.VISIBLE);
@@ -478,7 +478,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
                         (R.color.color_main));
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mainLayout.setBackgroundDrawable(colorDrawable);
                 } else {
                     mainLayout.setBackground(colorDrawable);
@@ -486,17 +486,17 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
                 expandView.setVisibility(View.GONE);
             }
         });
-        colorFadeAnim.setInterpolator(new AccelerateInterpolator());
-        colorFadeAnim.setDuration(600);
-        colorFadeAnim.start();
+        expandAnim.setInterpolator(new AccelerateInterpolator());
+        expandAnim.setDuration(600);
+        expandAnim.start();
     }
 
     private void startResultAnim() {
         // The memory count runs for 500 ms. Process killing starts with it, on its own thread, so
         // the UI thread is not blocked.
-        long amin_duration = 500;
+        long animDuration = 500;
         if(memorySize != 0){
-            resultAnimView.playCountAnimation(memorySize, amin_duration, new AnimatorListenerAdapter() {
+            resultAnimView.playCountAnimation(memorySize, animDuration, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (memorySize != 0) {

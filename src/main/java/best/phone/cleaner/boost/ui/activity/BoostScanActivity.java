@@ -77,7 +77,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 	private boolean dataReady = false;
 	private boolean animationFinished = false;
 
-	private int memoryTotal = 0;
+	private int memoryPercent = 0;
 
 	/**
 	 * Opens the result screen instead of the scan if a boost happened recently. NEW_TASK lets a
@@ -155,11 +155,11 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 
-		createSwipeContainer();
+		prepareScan();
 
 	}
 
-	private void createSwipeContainer() {
+	private void prepareScan() {
 
 		startColor = getResources().getColor(R.color.anim_center_color);
 		endColor = getResources().getColor(R.color.anim_end_color);
@@ -205,16 +205,16 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		colorValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				int s = (int) animation.getAnimatedValue();
+				int color = (int) animation.getAnimatedValue();
 
-				colorDrawable.setColor(s);
-				setStatusBarColor(s);
+				colorDrawable.setColor(color);
+				setStatusBarColor(color);
 				headLayout.setBackgroundDrawable(colorDrawable);
 			}
 		});
 		colorValueAnimator.setDuration(4000);
 
-		memoryTotal = MemoryUtils.getCurrentMemoryPercent(getApplicationContext());
+		memoryPercent = MemoryUtils.getCurrentMemoryPercent(getApplicationContext());
 		ValueAnimator valueAnimator;
 		valueAnimator = ValueAnimator.ofFloat(0, 1);
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -222,9 +222,9 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 			public void onAnimationUpdate(ValueAnimator animation) {
 				float value = (float) animation.getAnimatedValue();
 				Log.d("BoostScanActivity", "onAnimationUpdate: value" + value);
-				// Counts up to the current memory percent. With memoryTotal 63 and value 0.5 the
+				// Counts up to the current memory percent. With memoryPercent 63 and value 0.5 the
 				// text is "31" (31.5 truncated). The interpolator makes value non-linear in time.
-				String text = "" + ((int) (value * memoryTotal));
+				String text = "" + ((int) (value * memoryPercent));
 				memorySizeText.setText(text);
 			}
 		});
@@ -263,10 +263,10 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 
 	private void setupTypeface() {
 		try {
-			Typeface memnryTypeFace = Typeface.createFromAsset(getAssets(), "fonts/percent_font.ttf");
+			Typeface memoryTypeface = Typeface.createFromAsset(getAssets(), "fonts/percent_font.ttf");
 			Typeface unitTypeface = Typeface.createFromAsset(getAssets(), "fonts/unit.ttf");
 
-			memorySizeText.setTypeface(memnryTypeFace);
+			memorySizeText.setTypeface(memoryTypeface);
 			unitText.setTypeface(unitTypeface);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -331,8 +331,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 			totalSize = totalSize + process.memorySize;
 
 			FormattedSize formatted = MemoryFormatter.format(this, totalSize);
-			String sizeStr = formatted.value;
-			memorySizeText.setText(sizeStr);
+			memorySizeText.setText(formatted.value);
 		} catch (Exception e) {
 			// no need to handle this
 		}
@@ -351,8 +350,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		totalSize = totalSize - process.memorySize;
 
 		FormattedSize formatted = MemoryFormatter.format(this, totalSize);
-		String sizeStr = formatted.value;
-		memorySizeText.setText(sizeStr);
+		memorySizeText.setText(formatted.value);
 	}
 
 	/**
@@ -495,8 +493,8 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 				AnalyticsHelper.trackEvent("boost_category",
 						"boost_scan_page_boost_btn_click");
 
-				// memoryTotal is the percent read when the intro animation started.
-				int percentage = MemoryUtils.calcRemainingPercent(totalSize, memoryTotal);
+				// memoryPercent was read when the intro animation started.
+				int percentage = MemoryUtils.calcRemainingPercent(totalSize, memoryPercent);
 
 				PreferenceUtils.setLastBoostTime(getApplicationContext(),
 						System.currentTimeMillis());
@@ -505,7 +503,7 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 				cleanButton.playAnimation(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						BoostResultActivity.start2(getApplicationContext(),
+						BoostResultActivity.start(getApplicationContext(),
 								totalSize, selectedProcesses);
 						overridePendingTransition(0, 0);
 
@@ -543,7 +541,6 @@ public class BoostScanActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			final BoostScanActivity activity = activityRef.get();
 			final int msgId = msg.what;
-			final Object msgObj = msg.obj;
 
 			if (activity != null) {
 				switch (msgId) {

@@ -92,7 +92,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
     private long junkBytes;
     private NativeAd nativeAd;
     private boolean adLoaded = false;
-    private com.duapps.ad.f nativeAdHolder;
+    private com.duapps.ad.f duAd;
     private h fbAdHolder;
     private ShimmerLJYFrameLayout fullAdOpenLayout;
     private Handler handler = new Handler();
@@ -136,8 +136,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        TextView title_tv = (TextView) findViewById(R.id.enter_title_tv);
-        title_tv.setText(getString(R.string.page_title_junk_files));
+        TextView titleView = (TextView) findViewById(R.id.enter_title_tv);
+        titleView.setText(getString(R.string.page_title_junk_files));
 
 
         resultContainer = (FrameLayout) findViewById(R.id.junk_result_ll);
@@ -201,7 +201,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
      * Creates the interstitial only. It is shown later, at the end of the clean animation, and
      * only if it is ready by then.
      */
-    private void createSwipeContainer() {
+    private void prepareInterstitial() {
         initMoPubInterstitial();
     }
 
@@ -288,7 +288,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         // interstitial stays null and the clean animation goes straight to the result view.
         boolean shouldDisplay = RemoteConfigManager.getInstance(this).shouldDisplay("j");
         if (shouldDisplay) {
-            createSwipeContainer();
+            prepareInterstitial();
         }
 
     }
@@ -414,9 +414,9 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 // The counter shows a fraction of the total, truncated to whole bytes. For
                 // example, with junkBytes = 2000 and value = 0.5, the text shows the formatted
                 // form of 1000 bytes.
-                FormattedSize formatCompletely = MemoryFormatter.format(getApplicationContext(), (long) (value * junkBytes));
-                junkCleanTitle.setText(formatCompletely.value);
-                junkCleanUnitView.setText(formatCompletely.unit);
+                FormattedSize formattedSize = MemoryFormatter.format(getApplicationContext(), (long) (value * junkBytes));
+                junkCleanTitle.setText(formattedSize.value);
+                junkCleanUnitView.setText(formattedSize.unit);
             }
         });
         valueAnimator.setInterpolator(new LinearInterpolator());
@@ -430,11 +430,11 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
     private void startCleanAnimation(boolean cabAnim) {
         // This closes the lid from the -125 degrees left by startCountAnimation. It is played only
         // when cabAnim is true, because with no junk the lid was never opened.
-        ObjectAnimator cabCountAnim = ObjectAnimator.ofFloat(cabImage, "rotation", -125f, 0);
-        cabCountAnim.setDuration(1000);
-        cabCountAnim.setInterpolator(new LinearInterpolator());
+        ObjectAnimator cabCloseAnim = ObjectAnimator.ofFloat(cabImage, "rotation", -125f, 0);
+        cabCloseAnim.setDuration(1000);
+        cabCloseAnim.setInterpolator(new LinearInterpolator());
 
-        cabCountAnim.addListener(new AnimatorListenerAdapter() {
+        cabCloseAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 cabImage.setPivotX(0);
@@ -493,7 +493,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         AnimatorSet animatorSet = new AnimatorSet();
 
         if (cabAnim) {
-            animatorSet.playSequentially(cabCountAnim, scaleProgressAnim, resetScaleAnim);
+            animatorSet.playSequentially(cabCloseAnim, scaleProgressAnim, resetScaleAnim);
         } else {
             animatorSet.playSequentially(scaleProgressAnim, resetScaleAnim);
         }
@@ -694,18 +694,18 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
 
         // The ad id depends on whether this is the full-screen case (junkBytes == 0) or the inline
         // case.
-        nativeAdHolder = AdHelper.loadDuNativeAd(JunkCleanResultActivity.this, junkBytes == 0 ? 136972 : 136262, new DuAdListener() {
+        duAd = AdHelper.loadDuNativeAd(JunkCleanResultActivity.this, junkBytes == 0 ? 136972 : 136262, new DuAdListener() {
             @Override
-            public void onAdLoaded(com.duapps.ad.f nativeAd) {
+            public void onAdLoaded(com.duapps.ad.f ad) {
                 try {
                     Log.d(TAG, "onNativeAdLoaded: ");
                     // adLoaded is set before the views are filled. A failure while showing the ad
                     // is only logged, yet it still makes showResultView pick the fade path.
                     adLoaded = true;
                     if (junkBytes != 0) {
-                        showInlineNativeAd(nativeAd);
+                        showInlineNativeAd(ad);
                     } else {
-                        showFullScreenNativeAd(nativeAd);
+                        showFullScreenNativeAd(ad);
                     }
 
                 } catch (Exception e) {
@@ -713,7 +713,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        nativeAdHolder.c();
+        duAd.c();
     }
 
     private void loadFbAd() {
@@ -778,8 +778,8 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
             if (nativeAd != null) {
                 nativeAd.c();
             }
-            if (nativeAdHolder != null) {
-                nativeAdHolder.d();
+            if (duAd != null) {
+                duAd.d();
             }
             if (fbAdHolder != null) {
                 fbAdHolder.b();

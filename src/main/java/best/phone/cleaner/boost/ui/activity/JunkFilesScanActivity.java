@@ -160,10 +160,10 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     scanProgressBar.setProgress(systemCanScanProgress);
                     break;
                 case 4099:
-                    ArrayList<Integer> groupIds1 = new ArrayList<Integer>();
+                    ArrayList<Integer> cacheGroupIds = new ArrayList<Integer>();
                     // Only group 0 is refreshed when the system cache scan ends.
-                    groupIds1.add(0);
-                    markGroupsSelected(groupIds1);
+                    cacheGroupIds.add(0);
+                    markGroupsLoaded(cacheGroupIds);
                     isSystemCacheScanned = true;
                     checkAllScanned();
                     break;
@@ -173,16 +173,16 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     break;
                 case 4115:
                     isProcessScanned = true;
-                    ArrayList<Integer> groupIds3 = new ArrayList<Integer>();
+                    ArrayList<Integer> processGroupIds = new ArrayList<Integer>();
                     // Group 4's size is read here, so onScanFinished must set it before posting
                     // 4115.
                     JunkGroup processGroup = junkGroupMap.get(4);
                     totalJunkSize += processGroup.size;
                     FormattedSize processSize = MemoryFormatter.format(JunkFilesScanActivity.this, totalJunkSize);
-                    totalSizeTv.setText(processSize.value + "");
+                    totalSizeTv.setText(processSize.value);
                     sizeSuffixTv.setText(processSize.unit);
-                    groupIds3.add(4);
-                    markGroupsSelected(groupIds3);
+                    processGroupIds.add(4);
+                    markGroupsLoaded(processGroupIds);
                     checkAllScanned();
                     break;
                 case 4130:
@@ -190,17 +190,17 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     totalJunkSize += junkInfo.size;
                     progressMsgTv.setText(junkInfo.path);
                     FormattedSize logSize = MemoryFormatter.format(JunkFilesScanActivity.this, totalJunkSize);
-                    totalSizeTv.setText(logSize.value + "");
+                    totalSizeTv.setText(logSize.value);
                     sizeSuffixTv.setText(logSize.unit);
                     break;
                 case 4131:
                     isLogScanned = true;
-                    ArrayList<Integer> groupIds4 = new ArrayList<Integer>();
+                    ArrayList<Integer> logGroupIds = new ArrayList<Integer>();
                     // The log scan ends by refreshing groups 2, 3 and 1.
-                    groupIds4.add(2);
-                    groupIds4.add(3);
-                    groupIds4.add(1);
-                    markGroupsSelected(groupIds4);
+                    logGroupIds.add(2);
+                    logGroupIds.add(3);
+                    logGroupIds.add(1);
+                    markGroupsLoaded(logGroupIds);
                     checkAllScanned();
                     break;
                 case 8209:
@@ -318,7 +318,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
      *
      * @param groupIds group id
      */
-    private void markGroupsSelected(ArrayList<Integer> groupIds) {
+    private void markGroupsLoaded(ArrayList<Integer> groupIds) {
         if (groupIds != null && groupIds.size() > 0) {
             for (Integer groupId : groupIds) {
                 for (JunkGroup junkGroup : (List<JunkGroup>) junkAdapter.i()) {
@@ -595,7 +595,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
      * @param endColor   end color
      * @param duration   animation cost time
      */
-    private void animateBackgroundColor(int startColor, int centerColor, int endColor, long delayAniamion, long duration) {
+    private void animateBackgroundColor(int startColor, int centerColor, int endColor, long startDelay, long duration) {
         colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, centerColor, endColor);
         // One ColorDrawable is recolored on each frame instead of a new one being made per frame.
         final ColorDrawable background = new ColorDrawable(startColor);
@@ -608,7 +608,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                 headerAppbar.setBackgroundDrawable(background);
             }
         });
-        colorAnimator.setStartDelay(delayAniamion);
+        colorAnimator.setStartDelay(startDelay);
         colorAnimator.setDuration(duration);
         colorAnimator.start();
     }
@@ -637,7 +637,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                 // e.g. an animated value of 0.25 shows 75% of the total.
                 percent = 1 - percent;
                 FormattedSize formattedSize = MemoryFormatter.format(getApplicationContext(), (long) (percent * totalJunkSize));
-                totalSizeTv.setText(formattedSize.value + "");
+                totalSizeTv.setText(formattedSize.value);
                 sizeSuffixTv.setText(formattedSize.unit);
             }
         });
@@ -689,9 +689,9 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     public void onChildStateChanged(int groupId, int childPosition, boolean isChecked) {
         JunkGroup junkGroup = null;
         List<JunkGroup> junkGroups = junkAdapter.i();
-        for (JunkGroup mJunkGroup : junkGroups) {
-            if (mJunkGroup.type == groupId) {
-                junkGroup = mJunkGroup;
+        for (JunkGroup group : junkGroups) {
+            if (group.type == groupId) {
+                junkGroup = group;
             }
         }
         android.util.Log.d("JunkFilesScanActivity", "onChildCheckedChange: " + junkGroup.name);

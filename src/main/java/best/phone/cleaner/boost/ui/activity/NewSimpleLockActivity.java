@@ -60,7 +60,7 @@ import java.util.Map;
  */
 public class NewSimpleLockActivity extends AppCompatActivity implements SystemEventListener,
         PhoneCallReceiver.CallStateListener {
-    private static final int WHAT_CPU_TEMPERATURE = 1001;
+    private static final int WHAT_CPU_USAGE = 1001;
 
     private FrameLayout slideLayout;
 
@@ -72,7 +72,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     private CircularProgress batteryProgress;
     private CircularProgress cpuProgress;
 
-    private SystemEventMonitor screenReceiver;
+    private SystemEventMonitor eventMonitor;
 
     /**
      * Created as a field initializer, so it is bound to the looper of the thread that builds the
@@ -83,7 +83,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case WHAT_CPU_TEMPERATURE: {
+                case WHAT_CPU_USAGE: {
                     // One reading per message. Only refreshMemory queues these, so the CPU gauge
                     // updates only as often as setBatteryLevel is called.
                     int percent = TemperatureManager.getCpuUsage();
@@ -153,7 +153,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         bindViews();
         readIntent();
 
-        screenReceiver = new SystemEventMonitor(this, this);
+        eventMonitor = new SystemEventMonitor(this, this);
         PhoneCallReceiver.setListener(this);
 
         unlockTipsView.setText(unlockTipsText);
@@ -325,7 +325,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         // view before filling title, body, button and images.
         duAd = AdHelper.loadDuNativeAd(this, 135660, new DuAdListener() {
             @Override
-            public void onAdLoaded(f adapter) {
+            public void onAdLoaded(f ad) {
                 try {
                     Log.d("NewSimpleLockActivity", "du ad loaded success");
                     inflateNativeAd();
@@ -333,11 +333,11 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
 
                     String coverImgPath, iconImgPath, description, callToAction,
                             title;
-                    title = adapter.e();
-                    coverImgPath = adapter.h();
-                    iconImgPath = adapter.g();
-                    description = adapter.f();
-                    callToAction = adapter.i();
+                    title = ad.e();
+                    coverImgPath = ad.h();
+                    iconImgPath = ad.g();
+                    description = ad.f();
+                    callToAction = ad.i();
                     adTitleView.setText(title);
                     // An empty call-to-action hides the button rather than showing a blank one.
                     if (TextUtils.isEmpty(callToAction)) {
@@ -350,7 +350,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                     Glide.with(getApplicationContext()).load(iconImgPath).centerCrop().crossFade().into(iconImage);
 
 
-                    adapter.a(nativeAdLayout);
+                    ad.a(nativeAdLayout);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -376,10 +376,10 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                             @Override
                             public void run() {
                                 // pick one of the loaded ads at random
-                                int x = (int) (Math.random() * list.size());
-                                // Math.random() is below 1, so x stays within 0..size-1. For
+                                int index = (int) (Math.random() * list.size());
+                                // Math.random() is below 1, so index stays within 0..size-1. For
                                 // example, with 3 ads, 0.99 * 3 truncates to 2.
-                                applovinAd = (com.applovin.b.a_2) list.get(x);
+                                applovinAd = (com.applovin.b.a_2) list.get(index);
                                 if (applovinAd != null) {
 
                                     inflateNativeAd();
@@ -619,7 +619,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     }
 
     @Override
-    public void setTemperature(int temper) {
+    public void setTemperature(int temperature) {
     }
 
     @Override
@@ -659,10 +659,10 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     protected void onDestroy() {
         super.onDestroy();
 
-        screenReceiver.stop(this);
+        eventMonitor.stop(this);
         PhoneCallReceiver.setListener(null);
         shimmerAnimator.cancel();
-        handler.removeMessages(WHAT_CPU_TEMPERATURE);
+        handler.removeMessages(WHAT_CPU_USAGE);
         handler = null;
         try {
             if (duAd != null) {
@@ -704,7 +704,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         // Skips the CPU refresh once the activity is finishing or onDestroy has cleared the
         // handler.
         if (handler != null && !isFinishing()) {
-            handler.sendEmptyMessage(WHAT_CPU_TEMPERATURE);
+            handler.sendEmptyMessage(WHAT_CPU_USAGE);
         }
     }
 

@@ -83,10 +83,10 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
         });
 
         // A GL surface is needed to read the GPU strings; the list is built once it is created
-        GLSurfaceView mTemperSurfaceView = new GLSurfaceView(this);
-        mTemperSurfaceView.setRenderer(this);
-        ViewGroup saveLayout = (ViewGroup) findViewById(R.id.temp_surface);
-        saveLayout.addView(mTemperSurfaceView);
+        GLSurfaceView glSurfaceView = new GLSurfaceView(this);
+        glSurfaceView.setRenderer(this);
+        ViewGroup surfaceContainer = (ViewGroup) findViewById(R.id.temp_surface);
+        surfaceContainer.addView(glSurfaceView);
         titleView = (TextView) findViewById(R.id.enter_title_tv);
         pageTitle = getResources().getString(R.string.device_info);
         toolbar.setBackgroundColor(mainColor);
@@ -101,11 +101,11 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
         AnalyticsHelper.trackScreen("deviceInfo");
     }
 
-    private List<MultiItemEntity> wrapWithSwipeBack() {
+    private List<MultiItemEntity> buildDeviceInfoList() {
         Resources resources = getResources();
         DeviceInfo deviceInfo = new DeviceInfo(this);
         List<MultiItemEntity> list = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < TITLE_RES_IDS.length; i++) {
             DeviceInfoHeader header = new DeviceInfoHeader(ICON_RES_IDS[i], resources.getString(TITLE_RES_IDS[i]));
             addSectionItems(i, header, resources, deviceInfo);
             list.add(header);
@@ -145,7 +145,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
     }
 
     private void showDeviceInfo() {
-        List<MultiItemEntity> list = wrapWithSwipeBack();
+        List<MultiItemEntity> list = buildDeviceInfoList();
         adapter = new DeviceInfoAdapter(list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
