@@ -5,7 +5,7 @@ import best.phone.cleaner.boost.model.JunkInfo;
 import java.util.ArrayList;
 
 /**
- * Progress and result of a junk scan task (JunkScanTask, JunkScanTask2).
+ * Progress and result of a junk scan task (JunkScanTask, CacheJunkScanTask).
  */
 public interface JunkCallback {
     /**

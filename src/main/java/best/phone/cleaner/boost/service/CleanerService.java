@@ -13,7 +13,7 @@ import best.phone.cleaner.boost.junkwrap.JunkEntry;
 import best.phone.cleaner.boost.model.JunkGroup;
 import best.phone.cleaner.boost.model.JunkInfo;
 import best.phone.cleaner.boost.task.JunkScanTask;
-import best.phone.cleaner.boost.task.JunkScanTask2;
+import best.phone.cleaner.boost.task.CacheJunkScanTask;
 import best.phone.cleaner.boost.utils.JunkDataManager;
 import best.phone.cleaner.boost.utils.MemoryFormatter;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
@@ -121,7 +121,7 @@ public class CleanerService extends Service {
         if (!cacheScanning || PreferenceUtils.isSystemCacheScanDue(this)) {
             PreferenceUtils.setLastSystemCacheScanTime(this, System.currentTimeMillis());
             cacheScanning = true;
-            new JunkScanTask2(getApplicationContext(), new JunkCallback() {
+            new CacheJunkScanTask(getApplicationContext(), new JunkCallback() {
                 @Override
                 public void onItemScanned(JunkInfo item, int currentProgress) {
                     Log.d("CleanerService", "onProgress: ");

@@ -32,12 +32,12 @@ import java.util.concurrent.TimeUnit;
  * (group 0), whose size becomes their total. The end is posted as JunkEntry(null, 100, 2), also
  * when no app has a cache.
  */
-public class JunkScanTask2 extends AsyncTask<Void, Void, Void> {
+public class CacheJunkScanTask extends AsyncTask<Void, Void, Void> {
     private Context context;
     private JunkCallback callback;
     private PackageManager packageManager;
 
-    public JunkScanTask2(Context context, JunkCallback callback) {
+    public CacheJunkScanTask(Context context, JunkCallback callback) {
         this.context = context;
         this.callback = callback;
         this.packageManager = context.getPackageManager();
