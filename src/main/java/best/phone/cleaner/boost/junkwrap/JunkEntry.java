@@ -3,7 +3,7 @@ package best.phone.cleaner.boost.junkwrap;
 import best.phone.cleaner.boost.model.JunkInfo;
 
 /**
- * Read-only triple of an item, its index and a count, all fixed at construction.
+ * Read-only triple of an item, the scan's progress and a status, all fixed at construction.
  */
 public class JunkEntry {
     /**
@@ -11,26 +11,29 @@ public class JunkEntry {
      */
     private JunkInfo junkInfo;
     /**
-     * 当前元素索引
+     * Scan progress, 0 to 100
      */
-    private int index;
-    private int count = 0;
+    private int progress;
+    /**
+     * 1 for a scanned item, 2 when the scan has finished
+     */
+    private int status = 0;
 
-    public JunkEntry(JunkInfo junkInfo, int index, int count) {
+    public JunkEntry(JunkInfo junkInfo, int progress, int status) {
         this.junkInfo = junkInfo;
-        this.index = index;
-        this.count = count;
+        this.progress = progress;
+        this.status = status;
     }
 
     public JunkInfo getJunkInfo() {
         return junkInfo;
     }
 
-    public int getIndex() {
-        return index;
+    public int getProgress() {
+        return progress;
     }
 
-    public int getCount() {
-        return count;
+    public int getStatus() {
+        return status;
     }
 }

@@ -194,7 +194,7 @@ public class CleanerServiceTest {
         assertEquals(4096, cacheGroup.size);
         JunkEntry last = cacheEvents.get(cacheEvents.size() - 1);
         assertNull(last.getJunkInfo());
-        assertEquals(2, last.getCount());
-        assertEquals(1, cacheEvents.get(0).getCount());
+        assertEquals(2, last.getStatus());
+        assertEquals(1, cacheEvents.get(0).getStatus());
     }
 }

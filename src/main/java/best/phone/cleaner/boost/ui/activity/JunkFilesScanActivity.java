@@ -444,10 +444,10 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
     public void onMessageEvent(JunkEntry junkEntry) {
         android.util.Log.d("JunkFilesScanActivity", "junk system cache ----->" + junkEntry.getJunkInfo());
-        switch (junkEntry.getCount()) {
+        switch (junkEntry.getStatus()) {
             case 1:
                 JunkInfo cacheJunkInfo = junkEntry.getJunkInfo();
-                int progress = junkEntry.getIndex();
+                int progress = junkEntry.getProgress();
                 Message message = uiHandler.obtainMessage(4098);
                 Bundle bundle = new Bundle();
                 bundle.putInt("system_can_scan_progress", progress);
