@@ -16,9 +16,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The ignore (white) list: package names that no boost closes, kept in the preferences. As in
- * PackageUtils, a JunkDetails' label holds the package name and its packageName the display name.
- * Every getter returns a copy.
+ * The ignore (white) list: package names that no boost closes, kept in the preferences. Every
+ * getter returns a copy.
  */
 public class IgnoreListManager {
 
@@ -64,7 +63,7 @@ public class IgnoreListManager {
                     ignoredApps.clear();
                     otherApps.clear();
                     for (JunkDetails app : apps) {
-                        (ignoreSet.contains(app.label) ? ignoredApps : otherApps).add(app);
+                        (ignoreSet.contains(app.packageName) ? ignoredApps : otherApps).add(app);
                     }
                 }
                 try {
@@ -85,18 +84,18 @@ public class IgnoreListManager {
     }
 
     public synchronized void addIgnored(JunkDetails details) {
-        ignoreSet.add(details.label);
+        ignoreSet.add(details.packageName);
         move(details, otherApps, ignoredApps);
     }
 
     public synchronized void removeIgnored(JunkDetails details) {
-        ignoreSet.remove(details.label);
+        ignoreSet.remove(details.packageName);
         move(details, ignoredApps, otherApps);
     }
 
     private static void move(JunkDetails details, List<JunkDetails> from, List<JunkDetails> to) {
         for (Iterator<JunkDetails> it = from.iterator(); it.hasNext(); ) {
-            if (it.next().label.equals(details.label)) {
+            if (it.next().packageName.equals(details.packageName)) {
                 it.remove();
             }
         }

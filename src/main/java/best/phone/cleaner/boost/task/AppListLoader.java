@@ -63,7 +63,7 @@ public class AppListLoader extends AsyncTaskLoader {
                         }
                         break;
                     case 2:
-                        result = first.packageName.compareTo(second.packageName);
+                        result = first.appName.compareTo(second.appName);
                 }
 
                 return result;

@@ -35,9 +35,8 @@ public class PackageUtils {
     }
 
     /**
-     * Puts priority entries first in list order and the rest by packageName. Matching uses label,
-     * which the loaders here fill with the package name. Lists with fewer than two entries are
-     * left untouched.
+     * Puts priority entries first in list order and the rest by appName. Matching uses the package
+     * name. Lists with fewer than two entries are left untouched.
      */
     public static void sortByPriority(List<JunkDetails> list) {
         if (list == null || list.size() < 2) {
@@ -46,12 +45,12 @@ public class PackageUtils {
         Collections.sort(list, new Comparator<JunkDetails>() {
             @Override
             public int compare(JunkDetails lhs, JunkDetails rhs) {
-                int lhsPriority = priorityPackages.indexOf(lhs.label);
-                int rhsPriority = priorityPackages.indexOf(rhs.label);
+                int lhsPriority = priorityPackages.indexOf(lhs.packageName);
+                int rhsPriority = priorityPackages.indexOf(rhs.packageName);
                 if (lhsPriority == rhsPriority) {
                     // Equal non-negative indexes mean the same priority entry. Two non-priority
-                    // entries fall back to comparing packageName, which must not be null.
-                    return lhsPriority != -1 ? 0 : lhs.packageName.compareTo(rhs.packageName);
+                    // entries fall back to comparing appName, which must not be null.
+                    return lhsPriority != -1 ? 0 : lhs.appName.compareTo(rhs.appName);
                 } else if (rhsPriority != -1 && (lhsPriority == -1 || lhsPriority >= rhsPriority)) {
                     return 1;
                 } else {
@@ -85,10 +84,10 @@ public class PackageUtils {
                 }
                 if (item != null && isUserApp(item.applicationInfo)) {
                     JunkDetails info = new JunkDetails();
-                    info.label = packageInfo.packageName;
-                    if (!TextUtils.isEmpty(info.label) && !info.label.equals(context.getPackageName())){
+                    info.packageName = packageInfo.packageName;
+                    if (!TextUtils.isEmpty(info.packageName) && !info.packageName.equals(context.getPackageName())){
                         info.icon = item.applicationInfo.loadIcon(packageManager);
-                        info.packageName = item.applicationInfo.loadLabel(packageManager).toString
+                        info.appName = item.applicationInfo.loadLabel(packageManager).toString
                                 ();
                         info.cacheSize = sourceDir.length();
                         info.path = Formatter.formatFileSize(context, sourceDir.length());
@@ -123,9 +122,9 @@ public class PackageUtils {
         List<ResolveInfo> packages = packageManager.queryIntentActivities(mainIntent, 0);
         for (ResolveInfo resolveInfo : packages) {
             JunkDetails appInfo = new JunkDetails();
-            appInfo.packageName = resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
-            appInfo.label = resolveInfo.activityInfo.packageName;
-            appLists.put(appInfo.label, appInfo);
+            appInfo.appName = resolveInfo.activityInfo.loadLabel(context.getPackageManager()).toString();
+            appInfo.packageName = resolveInfo.activityInfo.packageName;
+            appLists.put(appInfo.packageName, appInfo);
         }
         return appLists;
     }

@@ -130,7 +130,7 @@ public class AppManagerActivity extends BaseActivity
      */
     private void uninstallSelectedApps() {
         for (JunkDetails model : adapter.getSelectedApps()) {
-            uninstallApp(model.label);
+            uninstallApp(model.packageName);
         }
     }
 

@@ -62,8 +62,8 @@ public class IgnoreListAdapter extends RecyclerView.Adapter {
    */
   public void bindHolder(AppItemHolder holder, final int position) {
     final JunkDetails details = items.get(position);
-    holder.icon.setImageDrawable(PackageUtils.getAppIcon(details.label));
-    holder.name.setText(details.packageName);
+    holder.icon.setImageDrawable(PackageUtils.getAppIcon(details.packageName));
+    holder.name.setText(details.appName);
     holder.deleteButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Removes the row from the shown list and then from the ignore list. The full refresh

@@ -57,8 +57,8 @@ public class IgnoreListAddAdapter extends RecyclerView.Adapter {
    */
   public void bindHolder(AppItemHolder holder, final int position) {
     final JunkDetails details = items.get(position);
-    holder.icon.setImageDrawable(PackageUtils.getAppIcon(details.label));
-    holder.name.setText(details.packageName);
+    holder.icon.setImageDrawable(PackageUtils.getAppIcon(details.packageName));
+    holder.name.setText(details.appName);
     holder.deleteButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // A full refresh after removal rebinds the remaining rows, so each listener captures its

@@ -42,7 +42,7 @@ public class MemoryUtilsTest {
                 .running("com.android.settings", 70).running("system", 80).running(app.getPackageName(), 90)
                 .running("com.user.gone", 95).running("com.user.c", 30).running("com.user.a", 12);
         JunkDetails ignored = new JunkDetails();
-        ignored.label = "com.user.ignored";
+        ignored.packageName = "com.user.ignored";
         IgnoreListManager.getInstance(app).addIgnored(ignored);
 
         List<AppProcessInfo> apps = MemoryUtils.getRunningAppProcesses(app, null);

@@ -49,7 +49,7 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(final AppItemHolder holder, int position) {
         final JunkDetails item = apps.get(position);
         holder.icon.setImageDrawable(item.icon);
-        holder.name.setText(item.packageName);
+        holder.name.setText(item.appName);
         holder.installDate.setText(CommonUtils.formatDate(item.totalSize));
         holder.size.setText(item.path);
         if (selectedApps.contains(item)) {
@@ -109,7 +109,7 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     case 2:
-                        result = item1.packageName.compareTo(item2.packageName);
+                        result = item1.appName.compareTo(item2.appName);
                         break;
                     default:
                         if (item2.cacheSize < item1.cacheSize) {
