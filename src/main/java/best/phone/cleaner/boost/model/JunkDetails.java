@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 public class JunkDetails {
     public String appName = null;
     public String packageName = null;
-    public long totalSize = 0;
-    public long cacheSize = 0;
-    public String path = null;
+    public long installDate = 0;
+    public long apkSize = 0;
+    public String sizeText = null;
     public Drawable icon = null;
 }

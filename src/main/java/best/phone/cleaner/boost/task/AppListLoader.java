@@ -53,13 +53,13 @@ public class AppListLoader extends AsyncTaskLoader {
                 int result = -1;
                 switch (AppListLoader.this.sortType) {
                     default:
-                        if (second.cacheSize >= first.cacheSize) {
-                            result = second.cacheSize > first.cacheSize ? 1 : 0;
+                        if (second.apkSize >= first.apkSize) {
+                            result = second.apkSize > first.apkSize ? 1 : 0;
                         }
                         break;
                     case 1:
-                        if (second.totalSize >= first.totalSize) {
-                            result = second.totalSize > first.totalSize ? 1 : 0;
+                        if (second.installDate >= first.installDate) {
+                            result = second.installDate > first.installDate ? 1 : 0;
                         }
                         break;
                     case 2:

@@ -89,9 +89,9 @@ public class PackageUtils {
                         info.icon = item.applicationInfo.loadIcon(packageManager);
                         info.appName = item.applicationInfo.loadLabel(packageManager).toString
                                 ();
-                        info.cacheSize = sourceDir.length();
-                        info.path = Formatter.formatFileSize(context, sourceDir.length());
-                        info.totalSize = sourceDir.lastModified();
+                        info.apkSize = sourceDir.length();
+                        info.sizeText = Formatter.formatFileSize(context, sourceDir.length());
+                        info.installDate = sourceDir.lastModified();
                         infoArrayList.add(info);
                     }
                 }

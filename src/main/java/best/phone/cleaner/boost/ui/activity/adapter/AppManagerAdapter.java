@@ -50,8 +50,8 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
         final JunkDetails item = apps.get(position);
         holder.icon.setImageDrawable(item.icon);
         holder.name.setText(item.appName);
-        holder.installDate.setText(CommonUtils.formatDate(item.totalSize));
-        holder.size.setText(item.path);
+        holder.installDate.setText(CommonUtils.formatDate(item.installDate));
+        holder.size.setText(item.sizeText);
         if (selectedApps.contains(item)) {
             holder.checkBox.setChecked(true);
         } else {
@@ -100,9 +100,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
                 int result = -1;
                 switch (sortType) {
                     case 1:
-                        if (item2.totalSize < item1.totalSize) {
+                        if (item2.installDate < item1.installDate) {
                             result = -1;
-                        } else if (item2.totalSize > item1.totalSize) {
+                        } else if (item2.installDate > item1.installDate) {
                             result = 1;
                         } else {
                             result = 0;
@@ -112,9 +112,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
                         result = item1.appName.compareTo(item2.appName);
                         break;
                     default:
-                        if (item2.cacheSize < item1.cacheSize) {
+                        if (item2.apkSize < item1.apkSize) {
                             result = -1;
-                        } else if (item2.cacheSize > item1.cacheSize) {
+                        } else if (item2.apkSize > item1.apkSize) {
                             result = 1;
                         } else {
                             result = 0;
