@@ -63,8 +63,8 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
      * Stops early on cancel. A directory whose listFiles returns null is skipped. Suffix checks
      * are case-sensitive, so "A.APK" is not counted.
      */
-    private void scanPath(File file, int i) {
-        if (file != null && file.exists() && i <= this.maxDepth) {
+    private void scanPath(File file, int depth) {
+        if (file != null && file.exists() && depth <= this.maxDepth) {
             Log.d("OverallScanTask", "travelPath: point1");
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
@@ -124,8 +124,8 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
                         if (junkInfo != null) {
                             EventBus.getDefault().post(new JunkPosition(junkInfo, 1));
                         }
-                    } else if (i < this.maxDepth) {
-                        scanPath(childFile, i + 1);
+                    } else if (depth < this.maxDepth) {
+                        scanPath(childFile, depth + 1);
                     }
                 }
                 return;
