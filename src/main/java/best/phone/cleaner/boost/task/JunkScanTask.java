@@ -93,8 +93,7 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
                             }
                             junkInfo.updateId();
                             this.apkJunk.children.add(junkInfo);
-                            JunkInfo apkTotal = this.apkJunk;
-                            apkTotal.size += length;
+                            this.apkJunk.size += length;
                         } else if (name.endsWith(".log")) {
                             junkInfo = new JunkInfo(3);
                             junkInfo.size = length;
