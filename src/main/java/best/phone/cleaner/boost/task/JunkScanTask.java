@@ -86,7 +86,7 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
                             junkInfo.path = childFile.getAbsolutePath();
                             junkInfo.expanded = false;
                             junkInfo.checked = true;
-                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(childFile.getAbsolutePath(), 1);
+                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(childFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                             if (packageArchiveInfo != null) {
                                 // appName stays unset when the archive cannot be parsed.
                                 junkInfo.appName = PackageUtils.getAppLabel(packageArchiveInfo.applicationInfo.packageName);
