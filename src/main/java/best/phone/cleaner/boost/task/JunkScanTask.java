@@ -181,13 +181,13 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
         // their state.
         Iterator<JunkGroup> it = junkGroups.iterator();
         while (it.hasNext()) {
-            JunkGroup next = it.next();
-            switch (next.type) {
+            JunkGroup group = it.next();
+            switch (group.type) {
                 case 1:
                 case 2:
                 case 3:
                 case 5:
-                    next.loadingStatus = 1;
+                    group.loadingStatus = 1;
                     break;
             }
         }
