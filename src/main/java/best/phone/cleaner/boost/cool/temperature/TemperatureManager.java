@@ -50,9 +50,7 @@ public class TemperatureManager {
     public float getTemperature(Context context) {
         float temperatureInCelsius = 0f;
         if (sensor != null) {
-            TemperatureSensor temperatureSensor = sensor;
-
-            double readTemperatureC = temperatureSensor.readTemperature();
+            double readTemperatureC = sensor.readTemperature();
             // Weighted blend of 30% reading and 70% calibration: a reading of 40 and a calibration
             // of 30 give 12 + 21 = 33.
             if (calibration > 0 && readTemperatureC > 0) {
@@ -80,8 +78,7 @@ public class TemperatureManager {
     public String getTemperatureDesc(Context context) {
         String temperature;
         if (sensor != null) {
-            TemperatureSensor temperatureSensor = sensor;
-            float temperatureInCelsius = blendCelsius(temperatureSensor.readTemperature());
+            float temperatureInCelsius = blendCelsius(sensor.readTemperature());
             if (PreferenceUtils.isCelsiusUnit(context)) {
                 temperature = temperatureInCelsius + context.getResources().getString(R.string.temperature_unit_c);
             } else {
@@ -96,10 +93,9 @@ public class TemperatureManager {
     public boolean isOverheated(Context context) {
         boolean overheated = false;
         if (sensor != null) {
-            TemperatureSensor temperatureSensor = sensor;
             // Same blend as getTemperatureDesc, compared in Celsius; only values above 38 count as
             // overheated.
-            float temperatureInCelsius = blendCelsius(temperatureSensor.readTemperature());
+            float temperatureInCelsius = blendCelsius(sensor.readTemperature());
             if (temperatureInCelsius > 38) {
                 overheated = true;
             }
