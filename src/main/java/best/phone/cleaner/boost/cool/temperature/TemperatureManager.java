@@ -120,63 +120,63 @@ public class TemperatureManager {
      * samples as a percent, or -100 when no difference was measured.
      */
     public static int getCpuUsage() {
-        long m0, n0, m1, n1;
-        long[] u = new long[2];
+        long total0, idle0, total1, idle1;
+        long[] total = new long[2];
         long[] idle = new long[2];
-        double b = -1;
-        String load;
-        int i = 0;
-        int c = 0;
+        double usage = -1;
+        String line;
+        int firstPassCpuLines = 0;
+        int cpuLines = 0;
         BufferedReader reader = null;
         // Pass 0 takes the first snapshot and pass 1 the second.
-        for (int k = 0; k < 2; k++) {
-            u[k] = 0;
-            idle[k] = 0;
+        for (int pass = 0; pass < 2; pass++) {
+            total[pass] = 0;
+            idle[pass] = 0;
             try {
                 FileReader str = new FileReader("/proc/stat");
                 reader = new BufferedReader(str, 8 * 1024);
-                c = 0;
+                cpuLines = 0;
 
                 while (true) {
-                    load = reader.readLine();
+                    line = reader.readLine();
 
                     // the second pass reads only as many cpu lines as the first pass found
-                    if (load == null || k != 0 && c >= i) {
+                    if (line == null || pass != 0 && cpuLines >= firstPassCpuLines) {
                         break;
                     }
 
                     // The aggregate "cpu" line and every per-core "cpuN" line are all added into
                     // the same totals.
-                    if (load.toLowerCase().startsWith("cpu")) {
-                        c++; //count the number of cores/cpu's
+                    if (line.toLowerCase().startsWith("cpu")) {
+                        cpuLines++; //count the number of cores/cpu's
 
                         // The leading space keeps the digit in "cpu0" out of the matches; field
                         // index 3 is the idle time.
                         Pattern pattern = Pattern.compile(" [0-9]+");
-                        Matcher matcher = pattern.matcher(load);
-                        int l = 0;
+                        Matcher matcher = pattern.matcher(line);
+                        int field = 0;
                         while (matcher.find()) {
                             try {
                                 String num = matcher.group(0).trim();
                                 long n = Long.parseLong(num);
-                                u[k] += n;
-                                if (l == 3)
-                                    idle[k] += n;
-                                l++;
+                                total[pass] += n;
+                                if (field == 3)
+                                    idle[pass] += n;
+                                field++;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                     // On the first pass every line read sleeps 50 ms, which is what spaces out the
-                    // snapshots; i keeps the count of cpu lines seen.
-                    if(k == 0){
+                    // snapshots; firstPassCpuLines keeps the count of cpu lines seen.
+                    if(pass == 0){
                         try{
                             Thread.sleep(50);
                         } catch (InterruptedException e){
                             e.printStackTrace();
                         }
-                        i = c;
+                        firstPassCpuLines = cpuLines;
                     }
                 }
             } catch (IOException e1) {
@@ -192,17 +192,17 @@ public class TemperatureManager {
         }
 
 
-        m0 = u[0];
-        n0 = idle[0];
-        m1 = u[1];
-        n1 = idle[1];
-        if (m0 > 0 && m1 > 0 && m0 != m1) {
+        total0 = total[0];
+        idle0 = idle[0];
+        total1 = total[1];
+        idle1 = idle[1];
+        if (total0 > 0 && total1 > 0 && total0 != total1) {
             // Example: totals of 1000 then 1200 and idle of 800 then 900 give
             // ((1200-900)-(1000-800))/200 = 0.5, which is returned as 50.
-            b = 1.0d * ((m1 - n1) - (m0 - n0)) / ((m1 - m0));
+            usage = 1.0d * ((total1 - idle1) - (total0 - idle0)) / ((total1 - total0));
         }
-        Log.d("TemperatureManager", "getCPURateDesc: " + b);
-        return (int) (b * 100);
+        Log.d("TemperatureManager", "getCPURateDesc: " + usage);
+        return (int) (usage * 100);
     }
 
 }
