@@ -8,12 +8,12 @@ public final class EvaluatorFactory {
      * Only type 1 maps to an evaluator; any other type returns null.
      */
     public static FallingEvaluator create(int evaluatorType, int width, int height, Bitmap bitmap){
-        FallingEvaluator evaulator = null;
+        FallingEvaluator evaluator = null;
         switch (evaluatorType){
             case 1:
-                evaulator = new BezierEvaluator(width, height, bitmap);
+                evaluator = new BezierEvaluator(width, height, bitmap);
                 break;
         }
-        return evaulator;
+        return evaluator;
     }
 }
