@@ -72,14 +72,14 @@ public class BezierEvaluator extends FallingEvaluator {
     public Particle createStartState() {
         Particle particle = new Particle();
         PointF position;
-        int width = getWidth2();
+        int width = getWidth();
         // A width of 0 falls back to 100 so that nextInt gets a positive bound.
         if (width == 0) width = 100;
         startX = new Random().nextInt(width);
 
         // The first control point lies in the upper half of the travel and the second in the lower
         // half.
-        int rangeY = getHeight2() - getBitmap().getHeight();
+        int rangeY = getHeight() - getBitmap().getHeight();
         int midY = rangeY / 2;
         controlPoint1 = randomPoint(0, midY);
         controlPoint2 = randomPoint(midY, rangeY);
@@ -99,7 +99,7 @@ public class BezierEvaluator extends FallingEvaluator {
         PointF position;
 
         // Same x as the start, ending one bitmap height below the bottom edge.
-        position = new PointF(startX, (getHeight2() + getBitmap().getHeight()));
+        position = new PointF(startX, (getHeight() + getBitmap().getHeight()));
         particle.position = position;
         // Ends partly faded, with an alpha from 0 to 79.
         particle.alpha = new Random().nextInt(80);

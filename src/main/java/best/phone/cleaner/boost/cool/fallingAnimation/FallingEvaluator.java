@@ -24,11 +24,11 @@ public abstract class FallingEvaluator implements TypeEvaluator {
         return interpolate(fraction, (Particle) startValue, (Particle) endValue);
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return width;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return height;
     }
 
