@@ -426,7 +426,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     /**
      * Shows the remaining seconds, ticking once per second until the flip to the temperature result.
      */
-    public void createSwipeContainer() {
+    public void tickRestCountdown() {
         restTimeText.setText(String.valueOf(restSeconds) + " s");
         restSeconds--;
         if (restSeconds > 0) {
@@ -434,7 +434,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void run() {
                     if (!isFinishing()) {
-                        createSwipeContainer();
+                        tickRestCountdown();
                     }
                 }
             }, 1000L);
@@ -472,7 +472,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         animVectorImage.setVisibility(View.VISIBLE);
         restLayout.setVisibility(View.VISIBLE);
         vectorDrawable.startAnimation();
-        createSwipeContainer();
+        tickRestCountdown();
     }
 
     private void showTemperatureDrop() {
