@@ -371,8 +371,8 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         fallingLayout.startLooping();
 
         // Cross-fades the animation view out and the result view in over the same interval.
-        ObjectAnimator animToMinus = ObjectAnimator.ofFloat(coolResultAnimView, View.ALPHA, 1.0F, 0.0F);
-        animToMinus.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator animToHide = ObjectAnimator.ofFloat(coolResultAnimView, View.ALPHA, 1.0F, 0.0F);
+        animToHide.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 coolResultAnimView.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         });
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(animToMinus).with(animToShow);
+        animatorSet.play(animToHide).with(animToShow);
         animatorSet.start();
     }
 
@@ -413,12 +413,12 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
      */
     private void startRestCountdown() {
         long lastCoolTime = PreferenceUtils.getLastCoolTime(getApplicationContext());
-        long restTime = (System.currentTimeMillis() - lastCoolTime) / 1000;
-        if (restTime >= REST_DURATION) {
+        long elapsedSeconds = (System.currentTimeMillis() - lastCoolTime) / 1000;
+        if (elapsedSeconds >= REST_DURATION) {
             optimizeText.setVisibility(View.VISIBLE);
             startRingPulse();
         } else {
-            restSeconds = (int) (REST_DURATION - restTime);
+            restSeconds = (int) (REST_DURATION - elapsedSeconds);
             startCountdown();
         }
     }
@@ -482,15 +482,15 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         completeImgLayout.setRotationY(90.0F);
         completeImgLayout.setVisibility(View.VISIBLE);
         // The drop is 2.0 plus a random step of 0.0 to 0.9, so 2.0 to 2.9 degrees.
-        float val = 2.0f + (int) (Math.random() * 10) * 1f / 10;
+        float drop = 2.0f + (int) (Math.random() * 10) * 1f / 10;
         String restTemperatureText;
         if (PreferenceUtils.isCelsiusUnit(getApplicationContext())) {
-            restTemperatureText = val + getResources().getString(R.string.temperature_unit_c);
+            restTemperatureText = drop + getResources().getString(R.string.temperature_unit_c);
         } else {
             // A temperature difference converts with the 1.8 factor only, with no 32 offset: a 2.5
             // °C drop reads as 4.5 °F.
-            val *= 1.8;
-            restTemperatureText = val + getResources().getString(R.string.temperature_unit_f);
+            drop *= 1.8;
+            restTemperatureText = drop + getResources().getString(R.string.temperature_unit_f);
         }
         restTimeText.setText(restTemperatureText);
         restDesText.setText(R.string.cool_dropped);
@@ -501,21 +501,21 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     }
 
     private void flipToTemperature() {
-        ObjectAnimator animYesClose = ObjectAnimator.ofFloat(animVectorImage, View.ROTATION_Y, 0.0F, 90.0F);
+        ObjectAnimator animImageClose = ObjectAnimator.ofFloat(animVectorImage, View.ROTATION_Y, 0.0F, 90.0F);
         // This listener runs before the one added below. It swaps the content while both views are
         // edge-on, so the change is not seen.
-        animYesClose.addListener(new AnimatorListenerAdapter() {
+        animImageClose.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showTemperatureDrop();
             }
         });
-        ObjectAnimator animNoClose = ObjectAnimator.ofFloat(restLayout, View.ALPHA, 1.0F, 0.0F);
-        ObjectAnimator animYesShow = ObjectAnimator.ofFloat(completeImgLayout, View.ROTATION_Y, 90.0F, 0.0F);
-        ObjectAnimator animNoShow = ObjectAnimator.ofFloat(restLayout, View.ALPHA, 0.0F, 1.0F);
+        ObjectAnimator animRestClose = ObjectAnimator.ofFloat(restLayout, View.ALPHA, 1.0F, 0.0F);
+        ObjectAnimator animResultShow = ObjectAnimator.ofFloat(completeImgLayout, View.ROTATION_Y, 90.0F, 0.0F);
+        ObjectAnimator animRestShow = ObjectAnimator.ofFloat(restLayout, View.ALPHA, 0.0F, 1.0F);
         // The ring pulse starts with the content swap, so it is already running as the result
         // layout turns into view.
-        animYesClose.addListener(new AnimatorListenerAdapter() {
+        animImageClose.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -526,8 +526,8 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         // First the countdown layout fades out while the vector image turns edge-on (0 to 90
         // degrees). Then the result layout turns back from 90 to 0 while the countdown layout
         // fades back in with new text.
-        animatorSet.play(animNoClose).with(animYesClose).before(animYesShow);
-        animatorSet.play(animYesShow).with(animNoShow);
+        animatorSet.play(animRestClose).with(animImageClose).before(animResultShow);
+        animatorSet.play(animResultShow).with(animRestShow);
         animatorSet.start();
     }
 
