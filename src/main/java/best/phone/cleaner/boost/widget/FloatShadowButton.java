@@ -30,7 +30,7 @@ public class FloatShadowButton extends AppCompatImageView {
         if (getDrawable() == null) {
             setImageResource(R.drawable.ic_float_boost);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(6 * getResources().getDisplayMetrics().density);
         }
         setVisibility(INVISIBLE);

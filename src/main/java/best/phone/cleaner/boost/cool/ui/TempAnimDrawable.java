@@ -50,7 +50,7 @@ public class TempAnimDrawable extends Drawable {
         Resources resources = context.getResources();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0x00000000);
+        paint.setColor(Color.TRANSPARENT);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
         /*
