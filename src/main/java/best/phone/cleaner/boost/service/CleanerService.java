@@ -244,7 +244,6 @@ public class CleanerService extends Service {
                 ArrayList<JunkGroup> junks = scanner.getJunkGroups();
                 ArrayList<JunkInfo> junkFiles = new ArrayList<>();
                 ArrayList<JunkInfo> cacheJunks = new ArrayList<>();
-                ArrayList<JunkInfo> systemCacheJunks = new ArrayList<>();
 
                 if (junks != null && junks.size() > 0) {
                     for (JunkGroup junkGroup : junks) {

@@ -177,10 +177,9 @@ public class ControlService extends Service {
                     charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 
                     //当前温度
-                    Object object = intent.getExtras().get(BatteryManager.EXTRA_TEMPERATURE);
                     // EXTRA_TEMPERATURE is in tenths of a degree Celsius. Integer division
                     // truncates, so 365 becomes 36.
-                    int temperature = (Integer) object / 10;
+                    int temperature = (Integer) intent.getExtras().get(BatteryManager.EXTRA_TEMPERATURE) / 10;
                     TemperatureManager.getInstance(context).setCalibration(temperature);
 
                     // AUTO_LAUNCH_KEY allows one launch per charging period. The early returns
