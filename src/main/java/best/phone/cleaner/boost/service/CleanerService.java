@@ -100,7 +100,7 @@ public class CleanerService extends Service {
     }
 
     public void cleanJunk() {
-        // cleaning is cleared only by JunkCleanThread, and only when its scanner is non-null.
+        // cleaning is cleared only by JunkCleanThread, and only when its dataManager is non-null.
         // Calling cleanJunkTypes directly leaves the flag untouched.
         cleaning = true;
         cleanJunkTypes(null);
@@ -221,10 +221,10 @@ public class CleanerService extends Service {
          * Holds Integer ids. Looking up an int autoboxes it to Integer, so equals matches.
          */
         private Set selectedTypes = new HashSet();
-        private JunkDataManager scanner;
+        private JunkDataManager dataManager;
 
-        public JunkCleanThread(JunkDataManager scanner, ArrayList<Integer> junkIds) {
-            this.scanner = scanner;
+        public JunkCleanThread(JunkDataManager dataManager, ArrayList<Integer> junkIds) {
+            this.dataManager = dataManager;
             // With no selection, type 5 is never cleaned, even though the switch below handles it.
             // It is cleaned only when passed explicitly.
             if (junkIds != null && junkIds.size() > 0) {
@@ -240,8 +240,8 @@ public class CleanerService extends Service {
 
         @Override
         public void run() {
-            if (scanner != null) {
-                ArrayList<JunkGroup> junks = scanner.getJunkGroups();
+            if (dataManager != null) {
+                ArrayList<JunkGroup> junks = dataManager.getJunkGroups();
                 ArrayList<JunkInfo> junkFiles = new ArrayList<>();
                 ArrayList<JunkInfo> cacheJunks = new ArrayList<>();
 
@@ -276,7 +276,7 @@ public class CleanerService extends Service {
 
                     // Entries were already copied into local lists, so resetting the manager's
                     // groups here does not empty what is about to be cleaned.
-                    scanner.resetJunkGroups();
+                    dataManager.resetJunkGroups();
                     if (junkFiles.size() > 0) {
                         cleanJunkFiles(junkFiles);
                     }
