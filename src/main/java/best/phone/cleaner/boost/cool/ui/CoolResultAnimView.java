@@ -146,9 +146,9 @@ public class CoolResultAnimView extends FrameLayout {
 
         // Seconds since the last stored cool time. For example, a cool 12000 ms ago gives 12,
         // which is under 30, so the cooling-down text is shown.
-        long lastCoolingTime = (System.currentTimeMillis()
+        long secondsSinceCool = (System.currentTimeMillis()
                 - PreferenceUtils.getLastCoolTime(getContext())) / 1000;
-        if (lastCoolingTime < 30) {
+        if (secondsSinceCool < 30) {
             justOptimizeText.setText(R.string.cooling_down);
         } else {
             justOptimizeText.setText(R.string.cool_optimize_text);
@@ -180,7 +180,7 @@ public class CoolResultAnimView extends FrameLayout {
         tipsSet.start();
     }
 
-    private void playFinalAnimation(AnimatorListenerAdapter adapter) {
+    private void playFinalAnimation(AnimatorListenerAdapter listener) {
 
         // Only the big flake moves here, settling from 10 to 0. The small flakes just turn a
         // little further, from 60 to 80.
@@ -202,7 +202,7 @@ public class CoolResultAnimView extends FrameLayout {
 
         final AnimatorSet finalSet = new AnimatorSet();
         finalSet.play(bigStarFinal).with(star1Final).with(star2Final).with(star3Final);
-        finalSet.addListener(adapter);
+        finalSet.addListener(listener);
         finalSet.start();
     }
 }
