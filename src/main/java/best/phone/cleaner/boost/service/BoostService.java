@@ -145,7 +145,7 @@ public class BoostService extends Service {
 	}
 
 	/*
-	* Asyntask to scan running memory in background
+	* AsyncTask to scan running memory in background
 	* */
 	class ScanTask extends AsyncTask<Void, Void, Boolean> {
 		private List<AppProcessInfo> scannedApps = new ArrayList<>();

@@ -187,7 +187,7 @@ public class CleanerService extends Service {
      */
     public interface CleanerCallback {
         /**
-         * System cache jnunk scan progress callback
+         * System cache junk scan progress callback
          *
          * @param junk
          * @param progress
