@@ -13,7 +13,7 @@ import best.phone.cleaner.boost.junkwrap.JunkEntry;
 import best.phone.cleaner.boost.model.JunkGroup;
 import best.phone.cleaner.boost.model.JunkInfo;
 import best.phone.cleaner.boost.task.JunkScanTask;
-import best.phone.cleaner.boost.task.JunkScanTask2;
+import best.phone.cleaner.boost.task.CacheJunkScanTask;
 import best.phone.cleaner.boost.utils.JunkDataManager;
 import best.phone.cleaner.boost.utils.MemoryFormatter;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
@@ -100,7 +100,7 @@ public class CleanerService extends Service {
     }
 
     public void cleanJunk() {
-        // cleaning is cleared only by JunkCleanThread, and only when its scanner is non-null.
+        // cleaning is cleared only by JunkCleanThread, and only when its dataManager is non-null.
         // Calling cleanJunkTypes directly leaves the flag untouched.
         cleaning = true;
         cleanJunkTypes(null);
@@ -121,7 +121,7 @@ public class CleanerService extends Service {
         if (!cacheScanning || PreferenceUtils.isSystemCacheScanDue(this)) {
             PreferenceUtils.setLastSystemCacheScanTime(this, System.currentTimeMillis());
             cacheScanning = true;
-            new JunkScanTask2(getApplicationContext(), new JunkCallback() {
+            new CacheJunkScanTask(getApplicationContext(), new JunkCallback() {
                 @Override
                 public void onItemScanned(JunkInfo item, int currentProgress) {
                     Log.d("CleanerService", "onProgress: ");
@@ -187,7 +187,7 @@ public class CleanerService extends Service {
      */
     public interface CleanerCallback {
         /**
-         * System cache jnunk scan progress callback
+         * System cache junk scan progress callback
          *
          * @param junk
          * @param progress
@@ -221,10 +221,10 @@ public class CleanerService extends Service {
          * Holds Integer ids. Looking up an int autoboxes it to Integer, so equals matches.
          */
         private Set selectedTypes = new HashSet();
-        private JunkDataManager scanner;
+        private JunkDataManager dataManager;
 
-        public JunkCleanThread(JunkDataManager scanner, ArrayList<Integer> junkIds) {
-            this.scanner = scanner;
+        public JunkCleanThread(JunkDataManager dataManager, ArrayList<Integer> junkIds) {
+            this.dataManager = dataManager;
             // With no selection, type 5 is never cleaned, even though the switch below handles it.
             // It is cleaned only when passed explicitly.
             if (junkIds != null && junkIds.size() > 0) {
@@ -240,11 +240,10 @@ public class CleanerService extends Service {
 
         @Override
         public void run() {
-            if (scanner != null) {
-                ArrayList<JunkGroup> junks = scanner.getJunkGroups();
+            if (dataManager != null) {
+                ArrayList<JunkGroup> junks = dataManager.getJunkGroups();
                 ArrayList<JunkInfo> junkFiles = new ArrayList<>();
                 ArrayList<JunkInfo> cacheJunks = new ArrayList<>();
-                ArrayList<JunkInfo> systemCacheJunks = new ArrayList<>();
 
                 if (junks != null && junks.size() > 0) {
                     for (JunkGroup junkGroup : junks) {
@@ -277,7 +276,7 @@ public class CleanerService extends Service {
 
                     // Entries were already copied into local lists, so resetting the manager's
                     // groups here does not empty what is about to be cleaned.
-                    scanner.resetJunkGroups();
+                    dataManager.resetJunkGroups();
                     if (junkFiles.size() > 0) {
                         cleanJunkFiles(junkFiles);
                     }

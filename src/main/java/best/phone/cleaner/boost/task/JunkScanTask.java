@@ -63,8 +63,8 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
      * Stops early on cancel. A directory whose listFiles returns null is skipped. Suffix checks
      * are case-sensitive, so "A.APK" is not counted.
      */
-    private void scanPath(File file, int i) {
-        if (file != null && file.exists() && i <= this.maxDepth) {
+    private void scanPath(File file, int depth) {
+        if (file != null && file.exists() && depth <= this.maxDepth) {
             Log.d("OverallScanTask", "travelPath: point1");
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
@@ -86,15 +86,14 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
                             junkInfo.path = childFile.getAbsolutePath();
                             junkInfo.expanded = false;
                             junkInfo.checked = true;
-                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(childFile.getAbsolutePath(), 1);
+                            PackageInfo packageArchiveInfo = this.packageManager.getPackageArchiveInfo(childFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                             if (packageArchiveInfo != null) {
                                 // appName stays unset when the archive cannot be parsed.
                                 junkInfo.appName = PackageUtils.getAppLabel(packageArchiveInfo.applicationInfo.packageName);
                             }
                             junkInfo.updateId();
                             this.apkJunk.children.add(junkInfo);
-                            JunkInfo apkTotal = this.apkJunk;
-                            apkTotal.size += length;
+                            this.apkJunk.size += length;
                         } else if (name.endsWith(".log")) {
                             junkInfo = new JunkInfo(3);
                             junkInfo.size = length;
@@ -124,8 +123,8 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
                         if (junkInfo != null) {
                             EventBus.getDefault().post(new JunkPosition(junkInfo, 1));
                         }
-                    } else if (i < this.maxDepth) {
-                        scanPath(childFile, i + 1);
+                    } else if (depth < this.maxDepth) {
+                        scanPath(childFile, depth + 1);
                     }
                 }
                 return;
@@ -182,13 +181,13 @@ public class JunkScanTask extends AsyncTask<Void, Void, Void> {
         // their state.
         Iterator<JunkGroup> it = junkGroups.iterator();
         while (it.hasNext()) {
-            JunkGroup next = it.next();
-            switch (next.type) {
+            JunkGroup group = it.next();
+            switch (group.type) {
                 case 1:
                 case 2:
                 case 3:
                 case 5:
-                    next.loadingStatus = 1;
+                    group.loadingStatus = 1;
                     break;
             }
         }

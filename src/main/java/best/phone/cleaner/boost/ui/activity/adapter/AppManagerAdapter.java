@@ -49,9 +49,9 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
     public void bindItemHolder(final AppItemHolder holder, int position) {
         final JunkDetails item = apps.get(position);
         holder.icon.setImageDrawable(item.icon);
-        holder.name.setText(item.packageName);
-        holder.installDate.setText(CommonUtils.formatDate(item.totalSize));
-        holder.size.setText(item.path);
+        holder.name.setText(item.appName);
+        holder.installDate.setText(CommonUtils.formatDate(item.installDate));
+        holder.size.setText(item.sizeText);
         if (selectedApps.contains(item)) {
             holder.checkBox.setChecked(true);
         } else {
@@ -99,21 +99,21 @@ public class AppManagerAdapter extends RecyclerView.Adapter {
                 int result = -1;
                 switch (sortType) {
                     case 1:
-                        if (item2.totalSize < item1.totalSize) {
+                        if (item2.installDate < item1.installDate) {
                             result = -1;
-                        } else if (item2.totalSize > item1.totalSize) {
+                        } else if (item2.installDate > item1.installDate) {
                             result = 1;
                         } else {
                             result = 0;
                         }
                         break;
                     case 2:
-                        result = item1.packageName.compareTo(item2.packageName);
+                        result = item1.appName.compareTo(item2.appName);
                         break;
                     default:
-                        if (item2.cacheSize < item1.cacheSize) {
+                        if (item2.apkSize < item1.apkSize) {
                             result = -1;
-                        } else if (item2.cacheSize > item1.cacheSize) {
+                        } else if (item2.apkSize > item1.apkSize) {
                             result = 1;
                         } else {
                             result = 0;
