@@ -1,6 +1,7 @@
-// Stand-in for FlexibleAdapter (eu.davidea:flexible-adapter, not served), written from its callers in
-// this project: JunkFilesScanActivity, JunkFilesFlexibleAdapter, CustomFlexibleAdapter, JunkGroup,
-// JunkInfo. Only the members they call are here.
+// Stand-in for FlexibleAdapter (eu.davidea:flexible-adapter; the version served, 5.1.0, is built on
+// androidx, not on this app's support library), written from its callers in this project:
+// JunkFilesScanActivity, JunkFilesFlexibleAdapter, CustomFlexibleAdapter, JunkGroup, JunkInfo. Only
+// the members they call are here.
 package eu.davidea.flexibleadapter;
 
 import android.animation.Animator;
@@ -15,16 +16,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import eu.davidea.flexibleadapter.a.b;
-import eu.davidea.flexibleadapter.a.d;
-import eu.davidea.flexibleadapter.a.e;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 /**
  * A RecyclerView adapter over a flat list of items in which an expanded item's sub items follow it.
  * Each item creates and binds its own row; its layout is the view type.
  */
-public class FlexibleAdapter<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<T> items;
     private RecyclerView recyclerView;
     private boolean autoCollapseOnExpand;
@@ -92,7 +93,7 @@ public class FlexibleAdapter<T extends d> extends RecyclerView.Adapter<RecyclerV
     public List<T> i() {
         List<T> headers = new ArrayList<>();
         for (T item : items) {
-            if (item instanceof e) {
+            if (item instanceof IHeader) {
                 headers.add(item);
             }
         }
@@ -138,15 +139,15 @@ public class FlexibleAdapter<T extends d> extends RecyclerView.Adapter<RecyclerV
 
     /** Whether the item is expanded. */
     public boolean e(T item) {
-        return item instanceof b && ((b) item).c();
+        return item instanceof IExpandable && ((IExpandable) item).c();
     }
 
     /** Whether the item is expandable and has sub items. */
     public boolean h(T item) {
-        if (!(item instanceof b)) {
+        if (!(item instanceof IExpandable)) {
             return false;
         }
-        List subItems = ((b) item).e();
+        List subItems = ((IExpandable) item).e();
         return subItems != null && !subItems.isEmpty();
     }
 
@@ -181,7 +182,7 @@ public class FlexibleAdapter<T extends d> extends RecyclerView.Adapter<RecyclerV
                 }
             }
         }
-        b expandable = (b) item;
+        IExpandable expandable = (IExpandable) item;
         List<T> subItems = new ArrayList<T>(expandable.e());
         items.addAll(position + 1, subItems);
         expandable.a(true);
@@ -198,11 +199,11 @@ public class FlexibleAdapter<T extends d> extends RecyclerView.Adapter<RecyclerV
             return;
         }
         int count = 0;
-        while (position + 1 < items.size() && !(items.get(position + 1) instanceof b)) {
+        while (position + 1 < items.size() && !(items.get(position + 1) instanceof IExpandable)) {
             items.remove(position + 1);
             count++;
         }
-        ((b) item).a(false);
+        ((IExpandable) item).a(false);
         notifyItemRangeRemoved(position + 1, count);
     }
 

@@ -1,11 +1,12 @@
-// Stand-in for FlexibleAdapter's expandable view holder (eu.davidea:flexible-adapter, not served),
-// written from its caller in this project: JunkGroup.ExpandableHeaderViewHolder.
+// Stand-in for FlexibleAdapter's expandable view holder (eu.davidea:flexible-adapter; the version
+// served, 5.1.0, is built on androidx, not on this app's support library), written from its caller
+// in this project: JunkGroup.ExpandableHeaderViewHolder.
 package eu.davidea.viewholders;
 
 import android.view.View;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.b;
+import eu.davidea.flexibleadapter.items.IExpandable;
 
 /**
  * The holder of an expandable item: a click on the row expands or collapses it, a long click may
@@ -42,7 +43,7 @@ public class ExpandableViewHolder extends FlexibleViewHolder
     protected void d() {
         int position = getAdapterPosition();
         Object item = adapter.f(position);
-        if (item instanceof b && ((b) item).c()) {
+        if (item instanceof IExpandable && ((IExpandable) item).c()) {
             b(position);
         } else {
             a(position);
@@ -68,7 +69,7 @@ public class ExpandableViewHolder extends FlexibleViewHolder
     public boolean onLongClick(View view) {
         int position = getAdapterPosition();
         Object item = adapter.f(position);
-        if (b() && item instanceof b && ((b) item).c()) {
+        if (b() && item instanceof IExpandable && ((IExpandable) item).c()) {
             b(position);
             return true;
         }

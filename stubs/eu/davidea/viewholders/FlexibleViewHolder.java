@@ -1,5 +1,6 @@
-// Stand-in for FlexibleAdapter's view holder (eu.davidea:flexible-adapter, not served), written from
-// its callers in this project: JunkInfo.ChildViewHolder and JunkGroup's ExpandableViewHolder.
+// Stand-in for FlexibleAdapter's view holder (eu.davidea:flexible-adapter; the version served, 5.1.0,
+// is built on androidx, not on this app's support library), written from its callers in this
+// project: JunkInfo.ChildViewHolder and JunkGroup's ExpandableViewHolder.
 package eu.davidea.viewholders;
 
 import android.animation.Animator;

@@ -1,5 +1,6 @@
-// Stand-in for FlexibleAdapter's SmoothScrollLinearLayoutManager (eu.davidea:flexible-adapter, not
-// served), written from its caller in this project: JunkFilesScanActivity.
+// Stand-in for FlexibleAdapter's SmoothScrollLinearLayoutManager (eu.davidea:flexible-adapter; the
+// version served, 5.1.0, is built on androidx, not on this app's support library), written from its
+// caller in this project: JunkFilesScanActivity.
 package eu.davidea.flexibleadapter.common;
 
 import android.content.Context;

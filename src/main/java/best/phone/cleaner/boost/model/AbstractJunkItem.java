@@ -1,12 +1,13 @@
 package best.phone.cleaner.boost.model;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 /**
- * This is the base implementation of an {@link eu.davidea.flexibleadapter.a.a_2} which
+ * This is the base implementation of an {@link AbstractFlexibleItem} which
  * can be used as a root for any Model implementation.
  */
-public abstract class AbstractJunkItem<VH extends FlexibleViewHolder> extends eu.davidea.flexibleadapter.a.a_2<VH> {
+public abstract class AbstractJunkItem<VH extends FlexibleViewHolder> extends AbstractFlexibleItem<VH> {
 
 	/*--------------*/
 	/* VARIABLES */

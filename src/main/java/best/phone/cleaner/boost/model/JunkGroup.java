@@ -19,7 +19,8 @@ import best.phone.cleaner.boost.utils.JunkDataManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.e;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
 import eu.davidea.viewholders.ExpandableViewHolder;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
  * Expandable header row for one junk category in the flexible adapter; its subItems are the
  * JunkInfo rows shown beneath it.
  */
-public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexibleadapter.a.b, e, Cloneable {
+public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader, Cloneable {
     public String name;
     public long size;
     //0:loading 1:ok

@@ -21,9 +21,10 @@ import best.phone.cleaner.boost.utils.CommonUtils;
 import best.phone.cleaner.boost.utils.PackageUtils;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.c;
-import eu.davidea.flexibleadapter.a.e;
-import eu.davidea.flexibleadapter.a.f;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.List;
  * entry kept last.
  */
 public class JunkInfo extends AbstractJunkItem
-    implements Comparable, c, f {
+    implements Comparable, IFilterable, ISectionable {
     public String name;
     public long size;
     public int type = 6;
@@ -47,7 +48,7 @@ public class JunkInfo extends AbstractJunkItem
     public ArrayList<JunkInfo> children = new ArrayList<>();
     public boolean expanded = false;
     public boolean visible = true;
-    e parent;
+    IHeader parent;
 
     @Override
     public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
@@ -114,12 +115,12 @@ public class JunkInfo extends AbstractJunkItem
     }
 
     @Override
-    public e c() {
+    public IHeader c() {
         return parent;
     }
 
     @Override
-    public void a(e parent) {
+    public void a(IHeader parent) {
         this.parent = parent;
     }
 
@@ -212,7 +213,7 @@ public class JunkInfo extends AbstractJunkItem
 
         @Override
         public void a(List<Animator> mAnimators, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.helpers.a_2.b(mAnimators, itemView, 0.0F);
+            AnimatorHelper.b(mAnimators, itemView, 0.0F);
         }
     }
 

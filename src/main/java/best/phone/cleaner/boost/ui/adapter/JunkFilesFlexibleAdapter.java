@@ -3,6 +3,8 @@ package best.phone.cleaner.boost.ui.adapter;
 import best.phone.cleaner.boost.model.JunkGroup;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,15 +38,15 @@ public class JunkFilesFlexibleAdapter extends FlexibleAdapter {
    * Inclusive range: first 3 and last 7 give 5 visible items.
    */
   public int getVisibleItemCount() {
-    int firstVisible = eu.davidea.flexibleadapter.b.a_2.d(y().getLayoutManager());
-    int lastVisible = eu.davidea.flexibleadapter.b.a_2.f(y().getLayoutManager());
+    int firstVisible = Utils.d(y().getLayoutManager());
+    int lastVisible = Utils.f(y().getLayoutManager());
     return lastVisible - firstVisible + 1;
   }
 
   public void updateVisibleItems() {
-    int firstVisible = eu.davidea.flexibleadapter.b.a_2.d(y().getLayoutManager());
-    int lastVisible = eu.davidea.flexibleadapter.b.a_2.f(y().getLayoutManager());
-    List<eu.davidea.flexibleadapter.a.d> pending = new ArrayList<>();
+    int firstVisible = Utils.d(y().getLayoutManager());
+    int lastVisible = Utils.f(y().getLayoutManager());
+    List<IFlexible> pending = new ArrayList<>();
     // One less than the visible count, e.g. 4 when positions 3 to 7 are on screen.
     int visibleItem = lastVisible - firstVisible;
     boolean none = true;
@@ -63,7 +65,7 @@ public class JunkFilesFlexibleAdapter extends FlexibleAdapter {
     // Scans at most ten positions past that span, skipping null entries.
     int max = visibleItem + 10;
     for (int i = 0; i < max; i++) {
-      eu.davidea.flexibleadapter.a.d item = f(i);
+      IFlexible item = f(i);
       if (item != null) {
         if (!e(item)) {
           pending.add(item);

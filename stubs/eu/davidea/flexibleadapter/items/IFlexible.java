@@ -1,6 +1,7 @@
-// Stand-in for FlexibleAdapter's item interface (IFlexible; eu.davidea:flexible-adapter, not served),
-// written from its callers in this project: JunkGroup and JunkInfo.
-package eu.davidea.flexibleadapter.a;
+// Stand-in for FlexibleAdapter's item interface IFlexible (eu.davidea:flexible-adapter; the version
+// served, 5.1.0, is built on androidx, not on this app's support library), written from its callers
+// in this project: JunkGroup and JunkInfo.
+package eu.davidea.flexibleadapter.items;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 /**
  * An item of a FlexibleAdapter: it names its row layout, creates its view holder and binds it.
  */
-public interface d<VH extends RecyclerView.ViewHolder> {
+public interface IFlexible<VH extends RecyclerView.ViewHolder> {
 
     /** The row layout; the adapter also uses it as the item's view type. */
     int f();

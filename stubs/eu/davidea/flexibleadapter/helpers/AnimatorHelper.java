@@ -1,5 +1,6 @@
-// Stand-in for FlexibleAdapter's animator helper (AnimatorHelper; eu.davidea:flexible-adapter, not
-// served), written from its caller in this project: JunkInfo.ChildViewHolder.
+// Stand-in for FlexibleAdapter's animator helper AnimatorHelper (eu.davidea:flexible-adapter; the
+// version served, 5.1.0, is built on androidx, not on this app's support library), written from its
+// caller in this project: JunkInfo.ChildViewHolder.
 package eu.davidea.flexibleadapter.helpers;
 
 import android.animation.Animator;
@@ -8,7 +9,7 @@ import android.view.View;
 
 import java.util.List;
 
-public class a_2 {
+public class AnimatorHelper {
 
     /** Adds a fade of the view from the given alpha to opaque. */
     public static void b(List<Animator> animators, View view, float alphaFrom) {

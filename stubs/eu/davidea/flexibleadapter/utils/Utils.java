@@ -1,11 +1,12 @@
-// Stand-in for FlexibleAdapter's utilities (Utils; eu.davidea:flexible-adapter, not served), written
-// from its caller in this project: JunkFilesFlexibleAdapter.
-package eu.davidea.flexibleadapter.b;
+// Stand-in for FlexibleAdapter's utilities class Utils (eu.davidea:flexible-adapter; the version
+// served, 5.1.0, is built on androidx, not on this app's support library), written from its caller
+// in this project: JunkFilesFlexibleAdapter.
+package eu.davidea.flexibleadapter.utils;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-public class a_2 {
+public class Utils {
 
     /** The first visible position of a LinearLayoutManager, else RecyclerView.NO_POSITION. */
     public static int d(RecyclerView.LayoutManager layoutManager) {

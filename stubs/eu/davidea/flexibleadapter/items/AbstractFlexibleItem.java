@@ -1,6 +1,7 @@
-// Stand-in for FlexibleAdapter's base item class (AbstractFlexibleItem; eu.davidea:flexible-adapter,
-// not served), written from its callers in this project: AbstractJunkItem and JunkGroup.
-package eu.davidea.flexibleadapter.a;
+// Stand-in for FlexibleAdapter's base item class AbstractFlexibleItem (eu.davidea:flexible-adapter;
+// the version served, 5.1.0, is built on androidx, not on this app's support library), written from
+// its callers in this project: AbstractJunkItem and JunkGroup.
+package eu.davidea.flexibleadapter.items;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -8,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
  * Base of the adapter's items. The flags are kept for the item; this adapter neither drags, hides
  * nor selects rows.
  */
-public abstract class a_2<VH extends RecyclerView.ViewHolder> implements d<VH> {
+public abstract class AbstractFlexibleItem<VH extends RecyclerView.ViewHolder> implements IFlexible<VH> {
     protected boolean draggable;
     protected boolean hidden;
     protected boolean selectable = true;
