@@ -19,7 +19,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.b.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +48,7 @@ public class RemoteConfigManager {
 
     private Context context;
 
-    private com.google.firebase.b.a_2 firebaseConfig;
+    private FirebaseRemoteConfig firebaseConfig;
 
     class AdProb {
         public AdProb(String name, int prob) {
@@ -159,11 +160,11 @@ public class RemoteConfigManager {
 
     private void initFirebase() {
         Log.d(TAG, "initFireBase: ");
-        firebaseConfig = com.google.firebase.b.a_2.a();
-        f settings = new f.a_2()
-                .a(false)
-                .a();
-        firebaseConfig.a(settings);
+        firebaseConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        firebaseConfig.setConfigSettings(settings);
     }
 
     public void refresh() {
@@ -180,16 +181,16 @@ public class RemoteConfigManager {
         Log.d(TAG, "fetchFireBaseData: ");
         // 缓存过期时间(秒)
         long cacheExpiration = 0;
-        if (!firebaseConfig.c().getConfigSettings().a()) {
+        if (!firebaseConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 1800;
         }
-        firebaseConfig.a(cacheExpiration)
+        firebaseConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "onComplete: fetch data success!");
-                            firebaseConfig.b();
+                            firebaseConfig.activateFetched();
                             refreshFirebaseConfig();
                         } else {
                             Log.d(TAG, "onComplete: fetch data failed");
@@ -213,35 +214,35 @@ public class RemoteConfigManager {
 
     private void refreshFirebaseConfig() {
         Log.d(TAG, "refreshFireBaseConfig: ");
-        String text = firebaseConfig.b("status");
+        String text = firebaseConfig.getString("status");
         if (!TextUtils.isEmpty(text)) {
-            status = (int) firebaseConfig.a("status");
+            status = (int) firebaseConfig.getLong("status");
         }
-        simpleLockOpen = firebaseConfig.c("sl");
-        batteryLockOpen = firebaseConfig.c("bl");
+        simpleLockOpen = firebaseConfig.getBoolean("sl");
+        batteryLockOpen = firebaseConfig.getBoolean("bl");
 
 
-        fbLock = (int) firebaseConfig.a("fbl");
-        fullScreenLock = (int) firebaseConfig.a("fsl");
+        fbLock = (int) firebaseConfig.getLong("fbl");
+        fullScreenLock = (int) firebaseConfig.getLong("fsl");
 
-        slDelay = (int) firebaseConfig.a("sl_d");
-        blDelay = (int) firebaseConfig.a("bl_d");
-        String lcType = firebaseConfig.b("lct");
-        int version = (int) firebaseConfig.a("lctv");
-        int delay = (int) firebaseConfig.a("lctd");
+        slDelay = (int) firebaseConfig.getLong("sl_d");
+        blDelay = (int) firebaseConfig.getLong("bl_d");
+        String lcType = firebaseConfig.getString("lct");
+        int version = (int) firebaseConfig.getLong("lctv");
+        int delay = (int) firebaseConfig.getLong("lctd");
         if (!TextUtils.isEmpty(lcType)) {
             updateLockType(lcType, version, delay);
         }
-        String lcst = firebaseConfig.b("lcst");
+        String lcst = firebaseConfig.getString("lcst");
         if (!TextUtils.isEmpty(lcst)) {
             lockSelectType = lcst;
             saveLockSelectType(lockSelectType);
         }
 
-        String adProbsStr = firebaseConfig.b("ads");
-        String adTypesStr = firebaseConfig.b("adx");
-        String lcAdProbsStr = firebaseConfig.b("lcs");
-        String optionStr = firebaseConfig.b("full");
+        String adProbsStr = firebaseConfig.getString("ads");
+        String adTypesStr = firebaseConfig.getString("adx");
+        String lcAdProbsStr = firebaseConfig.getString("lcs");
+        String optionStr = firebaseConfig.getString("full");
 
         JSONArray optionArray = parseJsonArray(optionStr);
 
@@ -258,7 +259,7 @@ public class RemoteConfigManager {
         saveFetchTime();
         saveSlDelay();
         saveBlDelay();
-        String adIds = firebaseConfig.b("as");
+        String adIds = firebaseConfig.getString("as");
         Log.d(TAG, "refreshFireBaseConfig: as = " + adIds);
         try {
             JSONObject json = new JSONObject(adIds);

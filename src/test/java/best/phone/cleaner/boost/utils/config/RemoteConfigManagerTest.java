@@ -15,7 +15,7 @@ import best.phone.cleaner.boost.utils.RequestQueueHolder;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.firebase.b.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import example.StandInServer;
 
@@ -92,7 +92,7 @@ public class RemoteConfigManagerTest {
     public void withPlayServicesRefreshAppliesTheFirebaseValues() {
         GoogleApiAvailability.getInstance().setResult(ConnectionResult.SUCCESS);
         try {
-            a_2 firebase = a_2.a();
+            FirebaseRemoteConfig firebase = FirebaseRemoteConfig.getInstance();
             firebase.setRemoteValue("sl", true);
             firebase.setRemoteValue("fbl", 1);
             firebase.setRemoteValue("fsl", -1);
