@@ -1,7 +1,5 @@
 package best.phone.cleaner.boost.ui.activity;
 
-import a.a.a.a.c;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +14,10 @@ import best.phone.cleaner.boost.service.ControlService;
 import best.phone.cleaner.boost.utils.JunkDataManager;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Launch screen: starts app-wide services, then hands off to MainActivity straight away.
@@ -51,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
         RemoteConfigManager.getInstance(getApplicationContext()).refresh();
         ControlService.startControlService(getApplicationContext());
 
-        c.a(this, new com.b.a.a_2());
+        Fabric.with(this, new Crashlytics());
         recordFirstLaunch();
         try {
             JunkDataManager.init(this);
