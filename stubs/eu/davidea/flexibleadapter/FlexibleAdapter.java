@@ -41,19 +41,19 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     /** Whether expanding an item first collapses the others. */
-    public FlexibleAdapter e(boolean autoCollapseOnExpand) {
+    public FlexibleAdapter setAutoCollapseOnExpand(boolean autoCollapseOnExpand) {
         this.autoCollapseOnExpand = autoCollapseOnExpand;
         return this;
     }
 
     /** Whether the list scrolls to an item that is expanded. */
-    public FlexibleAdapter d(boolean autoScrollOnExpand) {
+    public FlexibleAdapter setAutoScrollOnExpand(boolean autoScrollOnExpand) {
         this.autoScrollOnExpand = autoScrollOnExpand;
         return this;
     }
 
     /** Whether a row that comes to show a new item plays its holder's scroll animators. */
-    public FlexibleAdapter c(boolean animateOnScrolling) {
+    public FlexibleAdapter setAnimationOnScrolling(boolean animateOnScrolling) {
         this.animateOnScrolling = animateOnScrolling;
         return this;
     }
@@ -70,7 +70,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         this.recyclerView = null;
     }
 
-    public RecyclerView y() {
+    public RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
@@ -85,12 +85,12 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     /** The item at a position, or null outside the list. */
-    public T f(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 
     /** The header items that are shown, in order. */
-    public List<T> i() {
+    public List<T> getHeaderItems() {
         List<T> headers = new ArrayList<>();
         for (T item : items) {
             if (item instanceof IHeader) {
@@ -102,14 +102,14 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).f();
+        return items.get(position).getLayoutRes();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (T item : items) {
-            if (item.f() == viewType) {
-                return item.b(this, LayoutInflater.from(parent.getContext()), parent);
+            if (item.getLayoutRes() == viewType) {
+                return item.createViewHolder(this, LayoutInflater.from(parent.getContext()), parent);
             }
         }
         throw new IllegalStateException("No item has the view type " + viewType);
@@ -123,10 +123,10 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         T item = items.get(position);
-        item.a(this, holder, position, payloads);
+        item.bindViewHolder(this, holder, position, payloads);
         if (animateOnScrolling && holder instanceof FlexibleViewHolder && boundItems.get(holder) != item) {
             List<Animator> animators = new ArrayList<>();
-            ((FlexibleViewHolder) holder).a(animators, position, position > lastBoundPosition);
+            ((FlexibleViewHolder) holder).scrollAnimators(animators, position, position > lastBoundPosition);
             if (!animators.isEmpty()) {
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(animators);
@@ -138,16 +138,16 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     /** Whether the item is expanded. */
-    public boolean e(T item) {
-        return item instanceof IExpandable && ((IExpandable) item).c();
+    public boolean isExpanded(T item) {
+        return item instanceof IExpandable && ((IExpandable) item).isExpanded();
     }
 
     /** Whether the item is expandable and has sub items. */
-    public boolean h(T item) {
+    public boolean hasSubItems(T item) {
         if (!(item instanceof IExpandable)) {
             return false;
         }
-        List subItems = ((IExpandable) item).e();
+        List subItems = ((IExpandable) item).getSubItems();
         return subItems != null && !subItems.isEmpty();
     }
 
@@ -167,14 +167,14 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     /** Shows the sub items of the expandable item at a position after it. */
-    public void j(int position) {
-        T item = f(position);
-        if (!h(item) || e(item)) {
+    public void expand(int position) {
+        T item = getItem(position);
+        if (!hasSubItems(item) || isExpanded(item)) {
             return;
         }
         if (autoCollapseOnExpand) {
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (i != position && e(items.get(i))) {
+                if (i != position && isExpanded(items.get(i))) {
                     collapse(i);
                     if (i < position) {
                         position = items.indexOf(item);
@@ -183,9 +183,9 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
             }
         }
         IExpandable expandable = (IExpandable) item;
-        List<T> subItems = new ArrayList<T>(expandable.e());
+        List<T> subItems = new ArrayList<T>(expandable.getSubItems());
         items.addAll(position + 1, subItems);
-        expandable.a(true);
+        expandable.setExpanded(true);
         notifyItemRangeInserted(position + 1, subItems.size());
         if (autoScrollOnExpand && recyclerView != null) {
             recyclerView.smoothScrollToPosition(position);
@@ -194,8 +194,8 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
 
     /** Hides the rows that follow the expanded item at a position, up to the next expandable one. */
     public void collapse(int position) {
-        T item = f(position);
-        if (!e(item)) {
+        T item = getItem(position);
+        if (!isExpanded(item)) {
             return;
         }
         int count = 0;
@@ -203,27 +203,27 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
             items.remove(position + 1);
             count++;
         }
-        ((IExpandable) item).a(false);
+        ((IExpandable) item).setExpanded(false);
         notifyItemRangeRemoved(position + 1, count);
     }
 
     /** Collapses every expanded item. */
-    public void c() {
+    public void collapseAll() {
         for (int i = items.size() - 1; i >= 0; i--) {
             collapse(i);
         }
     }
 
     /** Removes the row at a position. */
-    public void m(int position) {
-        if (f(position) != null) {
+    public void removeItem(int position) {
+        if (getItem(position) != null) {
             items.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     /** Removes every row. */
-    public void d() {
+    public void clear() {
         int count = items.size();
         items.clear();
         notifyItemRangeRemoved(0, count);

@@ -22,12 +22,12 @@ public class ExpandableViewHolder extends FlexibleViewHolder
     }
 
     /** Whether a click on the row toggles the expansion. */
-    protected boolean a_() {
+    protected boolean isViewExpandableOnClick() {
         return true;
     }
 
     /** Whether a long click on an expanded row collapses it. */
-    protected boolean b() {
+    protected boolean isViewCollapsibleOnLongClick() {
         return false;
     }
 
@@ -35,42 +35,42 @@ public class ExpandableViewHolder extends FlexibleViewHolder
      * Whether a click is also handed on to the adapter's item-click listener; this adapter has none,
      * so nothing asks.
      */
-    protected boolean c() {
+    protected boolean shouldNotifyParentOnClick() {
         return false;
     }
 
     /** Expands the item if it is collapsed, else collapses it. */
-    protected void d() {
+    protected void toggleExpansion() {
         int position = getAdapterPosition();
-        Object item = adapter.f(position);
-        if (item instanceof IExpandable && ((IExpandable) item).c()) {
-            b(position);
+        Object item = adapter.getItem(position);
+        if (item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
+            collapseView(position);
         } else {
-            a(position);
+            expandView(position);
         }
     }
 
-    protected void a(int position) {
-        adapter.j(position);
+    protected void expandView(int position) {
+        adapter.expand(position);
     }
 
-    protected void b(int position) {
+    protected void collapseView(int position) {
         adapter.collapse(position);
     }
 
     @Override
     public void onClick(View view) {
-        if (a_()) {
-            d();
+        if (isViewExpandableOnClick()) {
+            toggleExpansion();
         }
     }
 
     @Override
     public boolean onLongClick(View view) {
         int position = getAdapterPosition();
-        Object item = adapter.f(position);
-        if (b() && item instanceof IExpandable && ((IExpandable) item).c()) {
-            b(position);
+        Object item = adapter.getItem(position);
+        if (isViewCollapsibleOnLongClick() && item instanceof IExpandable && ((IExpandable) item).isExpanded()) {
+            collapseView(position);
             return true;
         }
         return false;

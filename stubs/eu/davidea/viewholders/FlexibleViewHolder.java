@@ -28,14 +28,14 @@ public class FlexibleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Elevation of the row while it is activated; this adapter activates no rows. */
-    public float a() {
+    public float getActivationElevation() {
         return 0;
     }
 
     /**
      * Adds the animators that play when the row shows a new item while the adapter animates on
-     * scrolling (FlexibleAdapter.c(true)). None by default.
+     * scrolling (FlexibleAdapter.setAnimationOnScrolling(true)). None by default.
      */
-    public void a(List<Animator> animators, int position, boolean isForward) {
+    public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public class AnimatorHelper {
 
     /** Adds a fade of the view from the given alpha to opaque. */
-    public static void b(List<Animator> animators, View view, float alphaFrom) {
+    public static void alphaAnimator(List<Animator> animators, View view, float alphaFrom) {
         view.setAlpha(alphaFrom);
         animators.add(ObjectAnimator.ofFloat(view, "alpha", alphaFrom, 1f));
     }

@@ -14,15 +14,15 @@ public abstract class AbstractFlexibleItem<VH extends RecyclerView.ViewHolder> i
     protected boolean hidden;
     protected boolean selectable = true;
 
-    public void d(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }
 
-    public void b(boolean hidden) {
+    public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
 
-    public void c(boolean selectable) {
+    public void setSelectable(boolean selectable) {
         this.selectable = selectable;
     }
 }

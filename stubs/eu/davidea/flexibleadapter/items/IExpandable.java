@@ -13,12 +13,12 @@ import eu.davidea.viewholders.ExpandableViewHolder;
 public interface IExpandable<VH extends ExpandableViewHolder, S extends IFlexible> extends IFlexible<VH> {
 
     /** Whether the sub items are shown. */
-    boolean c();
+    boolean isExpanded();
 
-    void a(boolean expanded);
+    void setExpanded(boolean expanded);
 
     /** Nesting level: 0 for a top-level item. */
-    int d();
+    int getExpansionLevel();
 
-    List<S> e();
+    List<S> getSubItems();
 }

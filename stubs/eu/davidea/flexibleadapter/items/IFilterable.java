@@ -8,5 +8,5 @@ package eu.davidea.flexibleadapter.items;
  */
 public interface IFilterable {
 
-    boolean a(String constraint);
+    boolean filter(String constraint);
 }

@@ -17,11 +17,11 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public interface IFlexible<VH extends RecyclerView.ViewHolder> {
 
     /** The row layout; the adapter also uses it as the item's view type. */
-    int f();
+    int getLayoutRes();
 
     /** Creates the view holder of this item's row. */
-    VH b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
+    VH createViewHolder(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
 
     /** Binds this item to the holder at the given adapter position. */
-    void a(FlexibleAdapter adapter, VH holder, int position, List payloads);
+    void bindViewHolder(FlexibleAdapter adapter, VH holder, int position, List payloads);
 }

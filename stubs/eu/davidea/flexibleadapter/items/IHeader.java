@@ -6,7 +6,7 @@ package eu.davidea.flexibleadapter.items;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 /**
- * Marks an item as a header: FlexibleAdapter.i() returns the header items that are shown.
+ * Marks an item as a header: FlexibleAdapter.getHeaderItems() returns the header items that are shown.
  */
 public interface IHeader<VH extends FlexibleViewHolder> extends IFlexible<VH> {
 }

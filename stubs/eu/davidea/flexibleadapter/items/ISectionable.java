@@ -10,7 +10,7 @@ import eu.davidea.viewholders.FlexibleViewHolder;
  */
 public interface ISectionable<VH extends FlexibleViewHolder, T extends IHeader> extends IFlexible<VH> {
 
-    T c();
+    T getHeader();
 
-    void a(T header);
+    void setHeader(T header);
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 public class Utils {
 
     /** The first visible position of a LinearLayoutManager, else RecyclerView.NO_POSITION. */
-    public static int d(RecyclerView.LayoutManager layoutManager) {
+    public static int findFirstVisibleItemPosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
@@ -17,7 +17,7 @@ public class Utils {
     }
 
     /** The last visible position of a LinearLayoutManager, else RecyclerView.NO_POSITION. */
-    public static int f(RecyclerView.LayoutManager layoutManager) {
+    public static int findLastVisibleItemPosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }

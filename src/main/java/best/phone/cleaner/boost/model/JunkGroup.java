@@ -51,13 +51,8 @@ public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader,
     public int selectState;
 
     @Override
-    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ExpandableHeaderViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(adapter, inflater, parent);
     }
 
     public JunkGroup(int type) {
@@ -66,10 +61,10 @@ public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader,
         id = "header_" + type;
         title = "Expand H:" + type;
         this.type = type;
-        d(false);
-        b(false);
-        a(false);
-        c(false);
+        setDraggable(false);
+        setHidden(false);
+        setExpanded(false);
+        setSelectable(false);
     }
 
     /**
@@ -88,31 +83,31 @@ public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader,
 
 
     @Override
-    public boolean c() {
+    public boolean isExpanded() {
         return this.expanded;
     }
 
 
     @Override
-    public void a(boolean expanded) {
+    public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
 
 
     @Override
-    public int d() {
+    public int getExpansionLevel() {
         return 0;
     }
 
 
     @Override
-    public List<JunkInfo> e() {
+    public List<JunkInfo> getSubItems() {
         return this.children;
     }
 
 
     @Override
-    public int f() {
+    public int getLayoutRes() {
         return R.layout.junk_file_group_list;
     }
 
@@ -120,10 +115,11 @@ public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader,
      * Let the ViewHolder implement {@link ExpandableViewHolder} to get the
      * power of expand/collapse.
      */
+    @Override
     public ExpandableHeaderViewHolder createViewHolder(FlexibleAdapter adapter,
                                                        LayoutInflater inflater, ViewGroup parent) {
         return new ExpandableHeaderViewHolder(
-            inflater.inflate(f(), parent, false),
+            inflater.inflate(getLayoutRes(), parent, false),
             adapter);
     }
 
@@ -206,35 +202,35 @@ public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader,
         }
 
         @Override
-        protected boolean a_() {
+        protected boolean isViewExpandableOnClick() {
             return true;
         }
 
 
         @Override
-        protected boolean b() {
+        protected boolean isViewCollapsibleOnLongClick() {
             return true;
         }
 
         @Override
-        protected boolean c() {
+        protected boolean shouldNotifyParentOnClick() {
             return true;
         }
 
         @Override
-        protected void d() {
-            super.d();
+        protected void toggleExpansion() {
+            super.toggleExpansion();
         }
 
         @Override
-        protected void a(int animator) {
-            super.a(animator);
+        protected void expandView(int animator) {
+            super.expandView(animator);
         }
 
 
         @Override
-        protected void b(int animator) {
-            super.b(animator);
+        protected void collapseView(int animator) {
+            super.collapseView(animator);
         }
     }
 

@@ -51,13 +51,8 @@ public class JunkInfo extends AbstractJunkItem
     IHeader parent;
 
     @Override
-    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(adapter, inflater, parent);
     }
 
     /**
@@ -115,24 +110,25 @@ public class JunkInfo extends AbstractJunkItem
     }
 
     @Override
-    public IHeader c() {
+    public IHeader getHeader() {
         return parent;
     }
 
     @Override
-    public void a(IHeader parent) {
+    public void setHeader(IHeader parent) {
         this.parent = parent;
     }
 
     @Override
-    public int f() {
+    public int getLayoutRes() {
         return R.layout.level1_item_list;
     }
 
+    @Override
     public ChildViewHolder createViewHolder(FlexibleAdapter adapter,
                                             LayoutInflater inflater, ViewGroup parent) {
         return new ChildViewHolder(
-            inflater.inflate(f(), parent, false),
+            inflater.inflate(getLayoutRes(), parent, false),
             adapter);
     }
 
@@ -181,7 +177,7 @@ public class JunkInfo extends AbstractJunkItem
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean filter(String newText) {
         // Only the title is lowercased and trimmed, so newText must already be lowercase to match.
         // A null title never matches.
         return this.getTitle() != null &&
@@ -207,13 +203,13 @@ public class JunkInfo extends AbstractJunkItem
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return CommonUtils.dpToPx(itemView.getContext(), 4.0F);
         }
 
         @Override
-        public void a(List<Animator> mAnimators, int position, boolean isForward) {
-            AnimatorHelper.b(mAnimators, itemView, 0.0F);
+        public void scrollAnimators(List<Animator> mAnimators, int position, boolean isForward) {
+            AnimatorHelper.alphaAnimator(mAnimators, itemView, 0.0F);
         }
     }
 

@@ -103,10 +103,10 @@ public class JunkGroupTest {
 
         assertEquals("group 5 false", calls.get(0));
         assertEquals("child 0 2 false", calls.get(1));
-        JunkGroup logGroup = (JunkGroup) adapter.f(5);
+        JunkGroup logGroup = (JunkGroup) adapter.getItem(5);
         assertEquals(3, logGroup.type);
         assertFalse(logGroup.checked);
         assertFalse(junkData.getJunkGroups().get(0).children.get(1).checked);
-        assertSame(junkData.getJunkGroups().get(0).children, ((JunkGroup) adapter.f(0)).children);
+        assertSame(junkData.getJunkGroups().get(0).children, ((JunkGroup) adapter.getItem(0)).children);
     }
 }

@@ -204,11 +204,11 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
                     checkAllScanned();
                     break;
                 case 8209:
-                    junkAdapter.m(0);
+                    junkAdapter.removeItem(0);
                     break;
                 case 8210:
-                    junkAdapter.m(0);
-                    junkAdapter.d();
+                    junkAdapter.removeItem(0);
+                    junkAdapter.clear();
                     break;
                 default:
                     break;
@@ -291,7 +291,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
         junkList.setLayoutManager(new SmoothScrollLinearLayoutManager(this));
         junkList.setAdapter(junkAdapter);
         junkList.setHasFixedSize(true);//Size of RV will not change
-        junkAdapter.e(false).d(true).c(true);
+        junkAdapter.setAutoCollapseOnExpand(false).setAutoScrollOnExpand(true).setAnimationOnScrolling(true);
         junkAdapter.setListener(this);
         totalSizeTv = (TextView) findViewById(R.id.total_size);
         sizeSuffixTv = (TextView) findViewById(R.id.size_suffix_tv);
@@ -321,7 +321,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     private void markGroupsSelected(ArrayList<Integer> groupIds) {
         if (groupIds != null && groupIds.size() > 0) {
             for (Integer groupId : groupIds) {
-                for (JunkGroup junkGroup : (List<JunkGroup>) junkAdapter.i()) {
+                for (JunkGroup junkGroup : (List<JunkGroup>) junkAdapter.getHeaderItems()) {
                     if (junkGroup.type == groupId) {
                         junkGroup.loadingStatus = 1;
                         junkGroup.size = junkGroupMap.get(groupId).size;
@@ -365,7 +365,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
         // A one-element array lets the TimerTask change the count, since it can only capture final
         // locals.
         final int[] count = {0};
-        junkAdapter.c();
+        junkAdapter.collapseAll();
         // Ticks at 200, 600 and 1000 ms: the first two post 8209, the third posts 8210 and cancels
         // the timer. The Timer runs off the main thread, so it only posts messages.
         scanTimer.schedule(new TimerTask() {
@@ -389,7 +389,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
      */
     private boolean isAllJunkItemsSelected() {
         boolean allChecked;
-        List<JunkGroup> junkGroups = junkAdapter.i();
+        List<JunkGroup> junkGroups = junkAdapter.getHeaderItems();
         // A null or empty group list counts as fully selected.
         if (junkGroups != null) {
             allChecked = true;
@@ -523,7 +523,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
         android.util.Log.d("JunkFilesScanActivity", "mJunkGroupList size:" + junkGroupList.size());
         long selectedSize = 0;
         long total = 0;
-        List<JunkGroup> junkGroups = junkAdapter.i();
+        List<JunkGroup> junkGroups = junkAdapter.getHeaderItems();
         // A checked group counts its whole size; an unchecked group counts only its checked
         // children. E.g. an unchecked 50 MB group with checked children of 10 MB and 5 MB adds 15
         // MB to the selection and 50 MB to the total.
@@ -567,7 +567,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
             junkList.getItemAnimator().setChangeDuration(0L);
             cleanButton.show();
             junkAdapter.notifyItemRangeChanged(0, junkAdapter.getItemCount());
-            junkAdapter.j(0);
+            junkAdapter.expand(0);
         } else {
             junkAdapter.notifyDataSetChanged();
         }
@@ -676,7 +676,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     public void onGroupStateChanged(int position, boolean isChecked) {
         try {
             android.util.Log.d("JunkFilesScanActivity", "onHeaderCheckedChange: " + position + " isChecked:" + isChecked);
-            setChildrenChecked((JunkGroup) junkAdapter.f(position));
+            setChildrenChecked((JunkGroup) junkAdapter.getItem(position));
             updateSelectedSizes();
             junkAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public class JunkFilesScanActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onChildStateChanged(int groupId, int childPosition, boolean isChecked) {
         JunkGroup junkGroup = null;
-        List<JunkGroup> junkGroups = junkAdapter.i();
+        List<JunkGroup> junkGroups = junkAdapter.getHeaderItems();
         for (JunkGroup mJunkGroup : junkGroups) {
             if (mJunkGroup.type == groupId) {
                 junkGroup = mJunkGroup;

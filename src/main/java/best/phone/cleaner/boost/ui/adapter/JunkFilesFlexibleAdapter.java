@@ -38,23 +38,23 @@ public class JunkFilesFlexibleAdapter extends FlexibleAdapter {
    * Inclusive range: first 3 and last 7 give 5 visible items.
    */
   public int getVisibleItemCount() {
-    int firstVisible = Utils.d(y().getLayoutManager());
-    int lastVisible = Utils.f(y().getLayoutManager());
+    int firstVisible = Utils.findFirstVisibleItemPosition(getRecyclerView().getLayoutManager());
+    int lastVisible = Utils.findLastVisibleItemPosition(getRecyclerView().getLayoutManager());
     return lastVisible - firstVisible + 1;
   }
 
   public void updateVisibleItems() {
-    int firstVisible = Utils.d(y().getLayoutManager());
-    int lastVisible = Utils.f(y().getLayoutManager());
+    int firstVisible = Utils.findFirstVisibleItemPosition(getRecyclerView().getLayoutManager());
+    int lastVisible = Utils.findLastVisibleItemPosition(getRecyclerView().getLayoutManager());
     List<IFlexible> pending = new ArrayList<>();
     // One less than the visible count, e.g. 4 when positions 3 to 7 are on screen.
     int visibleItem = lastVisible - firstVisible;
     boolean none = true;
 
     // proceed only when at least one group passes the check
-    Iterator iterator = i().iterator();
+    Iterator iterator = getHeaderItems().iterator();
     while (iterator.hasNext()) {
-      if (h((JunkGroup) iterator.next())) {
+      if (hasSubItems((JunkGroup) iterator.next())) {
         none = false;
         break;
       }
@@ -65,9 +65,9 @@ public class JunkFilesFlexibleAdapter extends FlexibleAdapter {
     // Scans at most ten positions past that span, skipping null entries.
     int max = visibleItem + 10;
     for (int i = 0; i < max; i++) {
-      IFlexible item = f(i);
+      IFlexible item = getItem(i);
       if (item != null) {
-        if (!e(item)) {
+        if (!isExpanded(item)) {
           pending.add(item);
         }
       }
