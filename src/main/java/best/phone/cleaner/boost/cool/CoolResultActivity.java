@@ -39,7 +39,7 @@ import best.phone.cleaner.boost.widget.CircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.b;
 import com.facebook.ads.k;
 
@@ -56,7 +56,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     private LinearLayout titleBar;
     private CoolAnimView coolAnimView;
     private CoolResultAnimView coolResultAnimView;
-    private f duNativeAd;
+    private DuNativeAd duNativeAd;
     private k fbNativeAd;
     private LinearLayout coolResultView;
     private ImageView animVectorImage;
@@ -194,12 +194,12 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         fbNativeAd.a(view, clickViews);
     }
 
-    private void bindDuAdData(f nativeAd) {
-        String adTitle = nativeAd.e();
-        String coverUrl = nativeAd.h();
-        String iconUrl = nativeAd.g();
-        String adDesc = nativeAd.f();
-        String adAction = nativeAd.i();
+    private void bindDuAdData(DuNativeAd nativeAd) {
+        String adTitle = nativeAd.getTitle();
+        String coverUrl = nativeAd.getImageUrl();
+        String iconUrl = nativeAd.getIconUrl();
+        String adDesc = nativeAd.getShortDesc();
+        String adAction = nativeAd.getCallToAction();
 
         View view;
         ImageView cover;
@@ -239,7 +239,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         }
         Glide.with(getApplicationContext()).load(coverUrl).animate(ScaleInFactory.create()).into(cover);
         Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(icon);
-        nativeAd.a(view);
+        nativeAd.registerViewForInteraction(view);
     }
 
     private void loadFbAd() {
@@ -270,7 +270,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         if (!adLoaded) {
             duNativeAd = AdHelper.loadDuNativeAd(this, 137531, new DuAdListener() {
                 @Override
-                public void onAdLoaded(f nativeAd) {
+                public void onAdLoaded(DuNativeAd nativeAd) {
                     // An error while binding is only logged, so a bad ad cannot bring down the
                     // result screen.
                     try {
@@ -282,7 +282,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             });
-            duNativeAd.c();
+            duNativeAd.load();
         }
     }
 
@@ -575,7 +575,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
                 fbNativeAd.c();
             }
             if (duNativeAd != null) {
-                duNativeAd.d();
+                duNativeAd.destroy();
             }
             if (fallingLayout != null) {
                 fallingLayout.stopSpawning();

@@ -37,7 +37,7 @@ import best.phone.cleaner.boost.widget.CircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.duapps.ad.banner.view.ShimmerLJYFrameLayout;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -75,7 +75,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
     private TextView adSummaryText;
     private LinearLayout adChoice;
     private String adPlatform;
-    private f duAd;
+    private DuNativeAd duAd;
 
     private LinearLayout fullScreenAdContainer;
     private RelativeLayout fullAdLayout;
@@ -300,13 +300,13 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         fbNativeAd.registerViewForInteraction(adMainLayout, clickViews);
     }
 
-    private void bindDuNativeAd(f duAd) {
+    private void bindDuNativeAd(DuNativeAd duAd) {
 
-        String title = duAd.e();
-        String coverImgUrl = duAd.h();
-        String iconImgUrl = duAd.g();
-        String adText = duAd.f();
-        String socialTx = duAd.i();
+        String title = duAd.getTitle();
+        String coverImgUrl = duAd.getImageUrl();
+        String iconImgUrl = duAd.getIconUrl();
+        String adText = duAd.getShortDesc();
+        String socialTx = duAd.getCallToAction();
 
         adWrapper.setVisibility(View.VISIBLE);
         adMainLayout.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load(coverImgUrl).crossFade().into(adImage);
         Glide.with(getApplicationContext()).load(iconImgUrl).crossFade().into(adIcon);
 
-        duAd.a(adMainLayout);
+        duAd.registerViewForInteraction(adMainLayout);
     }
 
     /**
@@ -363,12 +363,12 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         adOpenLayout.setAutoStart(true);
     }
 
-    private void bindDuFullScreenAd(f duAd) {
-        String title = duAd.e();
-        String coverImgUrl = duAd.h();
-        String iconImgUrl = duAd.g();
-        String adText = duAd.f();
-        String socialTx = duAd.i();
+    private void bindDuFullScreenAd(DuNativeAd duAd) {
+        String title = duAd.getTitle();
+        String coverImgUrl = duAd.getImageUrl();
+        String iconImgUrl = duAd.getIconUrl();
+        String adText = duAd.getShortDesc();
+        String socialTx = duAd.getCallToAction();
 
         fullAdTitle.setText(title);
         fullAdSummary.setText(adText);
@@ -381,7 +381,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         Glide.with(getApplicationContext()).load(coverImgUrl).animate(ScaleInFactory.create()).into(fullAdCoverImage);
         Glide.with(getApplicationContext()).load(iconImgUrl).bitmapTransform(new CircleTransformation(getApplicationContext())).crossFade().into(fullAdIcon);
 
-        duAd.a(fullAdLayout);
+        duAd.registerViewForInteraction(fullAdLayout);
 
         adOpenLayout.setAutoStart(true);
     }
@@ -392,7 +392,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         // native.
         duAd = AdHelper.loadDuNativeAd(this, (memorySize== 0) ? 136971 : 136263, new DuAdListener() {
             @Override
-            public void onAdLoaded(f ad) {
+            public void onAdLoaded(DuNativeAd ad) {
                 try {
                     Log.d(TAG, "onNativeAdLoaded: ");
                     // adLoaded is read when the result fade ends. An ad that loads after that
@@ -408,7 +408,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        duAd.c();
+        duAd.load();
     }
 
     private void loadFbAd() {
@@ -676,7 +676,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
                 fbNativeAd.c();
             }
             if(duAd != null){
-                duAd.d();
+                duAd.destroy();
             }
             if(fbAdView != null){
                 fbAdView.b();

@@ -43,6 +43,7 @@ import best.phone.cleaner.boost.widget.CircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.banner.view.ShimmerLJYFrameLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -92,7 +93,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
     private long junkBytes;
     private NativeAd nativeAd;
     private boolean adLoaded = false;
-    private com.duapps.ad.f nativeAdHolder;
+    private DuNativeAd nativeAdHolder;
     private h fbAdHolder;
     private ShimmerLJYFrameLayout fullAdOpenLayout;
     private Handler handler = new Handler();
@@ -644,12 +645,12 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
     private CleanerService cleanerService;
 
 
-    private void showInlineNativeAd(com.duapps.ad.f ad) {
-        String title = ad.e();
-        String coverImageUrl = ad.h();
-        String iconUrl = ad.g();
-        String summary = ad.f();
-        String actionMsg = ad.i();
+    private void showInlineNativeAd(DuNativeAd ad) {
+        String title = ad.getTitle();
+        String coverImageUrl = ad.getImageUrl();
+        String iconUrl = ad.getIconUrl();
+        String summary = ad.getShortDesc();
+        String actionMsg = ad.getCallToAction();
         adWrapper.setVisibility(View.VISIBLE);
         adMainLayout.setVisibility(View.VISIBLE);
         adTitleView.setText(title);
@@ -661,15 +662,15 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         adSummaryView.setText(summary);
         Glide.with(getApplicationContext()).load(coverImageUrl).crossFade().into(adImageView);
         Glide.with(getApplicationContext()).load(iconUrl).crossFade().into(adIconView);
-        ad.a(adMainLayout);
+        ad.registerViewForInteraction(adMainLayout);
     }
 
-    private void showFullScreenNativeAd(com.duapps.ad.f ad) {
-        String title = ad.e();
-        String coverImageUrl = ad.h();
-        String iconUrl = ad.g();
-        String summary = ad.f();
-        String actionMsg = ad.i();
+    private void showFullScreenNativeAd(DuNativeAd ad) {
+        String title = ad.getTitle();
+        String coverImageUrl = ad.getImageUrl();
+        String iconUrl = ad.getIconUrl();
+        String summary = ad.getShortDesc();
+        String actionMsg = ad.getCallToAction();
 
 
         fullAdTitleView.setText(title);
@@ -684,7 +685,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         // The icon is drawn through CircleTransformation. The cover image is loaded without a
         // transformation.
         Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(fullAdIconView);
-        ad.a(fullAdLayout);
+        ad.registerViewForInteraction(fullAdLayout);
         fullAdOpenLayout.setAutoStart(true);
 
     }
@@ -696,7 +697,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         // case.
         nativeAdHolder = AdHelper.loadDuNativeAd(JunkCleanResultActivity.this, junkBytes == 0 ? 136972 : 136262, new DuAdListener() {
             @Override
-            public void onAdLoaded(com.duapps.ad.f nativeAd) {
+            public void onAdLoaded(DuNativeAd nativeAd) {
                 try {
                     Log.d(TAG, "onNativeAdLoaded: ");
                     // adLoaded is set before the views are filled. A failure while showing the ad
@@ -713,7 +714,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        nativeAdHolder.c();
+        nativeAdHolder.load();
     }
 
     private void loadFbAd() {
@@ -779,7 +780,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 nativeAd.c();
             }
             if (nativeAdHolder != null) {
-                nativeAdHolder.d();
+                nativeAdHolder.destroy();
             }
             if (fbAdHolder != null) {
                 fbAdHolder.b();

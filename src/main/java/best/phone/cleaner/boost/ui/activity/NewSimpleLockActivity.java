@@ -36,7 +36,7 @@ import best.phone.cleaner.boost.utils.memory.MemoryUtils;
 import com.applovin.c.o;
 import com.applovin.c.q;
 import com.bumptech.glide.Glide;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.Frame;
 import com.mobvista.msdk.out.MvNativeHandler;
@@ -111,7 +111,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     private TextView adTitleView;
     private TextView adBodyView;
     private LinearLayout nativeAdLayout;
-    private f duAd;
+    private DuNativeAd duAd;
     private String adType;
     private MvNativeHandler mvHandler;
     private Campaign mvCampaign;
@@ -325,7 +325,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         // view before filling title, body, button and images.
         duAd = AdHelper.loadDuNativeAd(this, 135660, new DuAdListener() {
             @Override
-            public void onAdLoaded(f adapter) {
+            public void onAdLoaded(DuNativeAd adapter) {
                 try {
                     Log.d("NewSimpleLockActivity", "du ad loaded success");
                     inflateNativeAd();
@@ -333,11 +333,11 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
 
                     String coverImgPath, iconImgPath, description, callToAction,
                             title;
-                    title = adapter.e();
-                    coverImgPath = adapter.h();
-                    iconImgPath = adapter.g();
-                    description = adapter.f();
-                    callToAction = adapter.i();
+                    title = adapter.getTitle();
+                    coverImgPath = adapter.getImageUrl();
+                    iconImgPath = adapter.getIconUrl();
+                    description = adapter.getShortDesc();
+                    callToAction = adapter.getCallToAction();
                     adTitleView.setText(title);
                     // An empty call-to-action hides the button rather than showing a blank one.
                     if (TextUtils.isEmpty(callToAction)) {
@@ -350,7 +350,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                     Glide.with(getApplicationContext()).load(iconImgPath).centerCrop().crossFade().into(iconImage);
 
 
-                    adapter.a(nativeAdLayout);
+                    adapter.registerViewForInteraction(nativeAdLayout);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -358,7 +358,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
             }
         });
 
-        duAd.c();
+        duAd.load();
     }
 
     private void loadApplovinAd() {
@@ -666,7 +666,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
         handler = null;
         try {
             if (duAd != null) {
-                duAd.d();
+                duAd.destroy();
             }
             if (mopubHolder!=null) {
                 mopubHolder.destroy();

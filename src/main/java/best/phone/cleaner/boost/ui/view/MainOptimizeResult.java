@@ -24,7 +24,7 @@ import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.utils.ads.AdHelper;
 import best.phone.cleaner.boost.utils.ads.MoPubAdHolder;
 
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.k;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
@@ -51,7 +51,7 @@ public class MainOptimizeResult extends FrameLayout {
     private LinearLayout adChoiceContainer;
     private NativeAd nativeAd;
     private MoPubAdHolder adLoader;
-    private f duAdLoader;
+    private DuNativeAd duAdLoader;
     private k facebookAd;
     private TextView ignoreListButton;
     private TextView coolerButton;
@@ -296,7 +296,7 @@ public class MainOptimizeResult extends FrameLayout {
         // is swallowed.
         try {
             if(duAdLoader != null) {
-                duAdLoader.d();
+                duAdLoader.destroy();
             }
             if(facebookAd != null) {
                 facebookAd.c();

@@ -7,7 +7,7 @@ import android.view.View;
 import best.phone.cleaner.boost.utils.CommonUtils;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 
-import com.duapps.ad.c_2;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.k;
 import com.mopub.common.UrlAction;
 import com.mopub.common.UrlHandler;
@@ -132,28 +132,28 @@ public class AdHelper {
         return adId;
     }
 
-    public static com.duapps.ad.f loadDuNativeAd(Context context, int placementId, final DuAdListener listener) {
+    public static DuNativeAd loadDuNativeAd(Context context, int placementId, final DuAdListener listener) {
         Log.d(TAG, "initDuLockerNativeAd: ");
-        c_2 callback = new c_2() {
+        com.duapps.ad.DuAdListener callback = new com.duapps.ad.DuAdListener() {
             @Override
-            public void a(com.duapps.ad.f ad, com.duapps.ad.a_2 error) {
-                Log.d(TAG, "du onError:" + error.b() + " code:" + error.a());
+            public void onError(DuNativeAd ad, com.duapps.ad.AdError error) {
+                Log.d(TAG, "du onError:" + error.getErrorMessage() + " code:" + error.getErrorCode());
             }
 
             @Override
-            public void a(com.duapps.ad.f ad) {
+            public void onAdLoaded(DuNativeAd ad) {
                 //通知上层广告加载完毕
                 Log.d(TAG, "du onAdLoaded");
                 listener.onAdLoaded(ad);
             }
 
             @Override
-            public void b(com.duapps.ad.f ad) {
+            public void onClick(DuNativeAd ad) {
                 Log.d(TAG, "du onClick");
             }
         };
-        com.duapps.ad.f ad = new com.duapps.ad.f(context, placementId);
-        ad.a(callback);
+        DuNativeAd ad = new DuNativeAd(context, placementId);
+        ad.setMobulaAdListener(callback);
         return ad;
     }
 

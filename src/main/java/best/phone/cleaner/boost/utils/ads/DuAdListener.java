@@ -1,5 +1,7 @@
 package best.phone.cleaner.boost.utils.ads;
 
+import com.duapps.ad.DuNativeAd;
+
 public interface DuAdListener {
-    void onAdLoaded(com.duapps.ad.f ad);
+    void onAdLoaded(DuNativeAd ad);
 }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the DU Ad Platform native ad (obfuscated name as the app writes it). Ads never fill
- * here: c() (load) ends in the listener's error callback with a non-null error, and the ad's
- * texts stay empty.
+ * Stand-in for the DU Ad Platform native ad. Ads never fill here: load() ends in the listener's
+ * error callback with a non-null error, and the ad's texts stay empty.
  */
 package com.duapps.ad;
 
@@ -9,60 +8,60 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-public class f {
+public class DuNativeAd {
     private static final String TAG = "DuNativeAd";
 
     private final int placementId;
-    private c_2 listener;
+    private DuAdListener listener;
 
-    public f(Context context, int placementId) {
+    public DuNativeAd(Context context, int placementId) {
         this.placementId = placementId;
     }
 
     /** Sets the load listener. */
-    public void a(c_2 listener) {
+    public void setMobulaAdListener(DuAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: there is no ad network, so every load reports "no fill". */
-    public void c() {
+    public void load() {
         Log.d(TAG, "load placement " + placementId + ": no fill");
         if (listener != null) {
-            listener.a(this, new a_2(a_2.NO_FILL, "no fill"));
+            listener.onError(this, new AdError(AdError.NO_FILL, "no fill"));
         }
     }
 
     /** Destroys: drops the listener. */
-    public void d() {
+    public void destroy() {
         listener = null;
     }
 
     /** Title. */
-    public String e() {
+    public String getTitle() {
         return null;
     }
 
     /** Short description. */
-    public String f() {
+    public String getShortDesc() {
         return null;
     }
 
     /** Icon URL. */
-    public String g() {
+    public String getIconUrl() {
         return null;
     }
 
     /** Cover image URL. */
-    public String h() {
+    public String getImageUrl() {
         return null;
     }
 
     /** Call-to-action text. */
-    public String i() {
+    public String getCallToAction() {
         return null;
     }
 
     /** Registers the view that takes the ad's clicks; an ad that never loaded has none. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 }

@@ -1,26 +1,26 @@
 /*
- * Stand-in for the DU Ad Platform load error (obfuscated name as the app writes it).
+ * Stand-in for the DU Ad Platform load error.
  */
 package com.duapps.ad;
 
-public class a_2 {
+public class AdError {
     public static final int NO_FILL = 1001;
 
     private final int code;
     private final String message;
 
-    public a_2(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
     /** Error code. */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
     /** Error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }
