@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook Audience Network ad type (the name Boost and Junk write).
+ * Stand-in for the Facebook Audience Network ad type.
  */
 package com.facebook.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook Audience Network load error (the name Boost and Junk write).
+ * Stand-in for the Facebook Audience Network load error.
  */
 package com.facebook.ads;
 
@@ -8,5 +8,10 @@ public class AdError {
 
     public AdError(String message) {
         this.message = message;
+    }
+
+    /** Error message. */
+    public String getErrorMessage() {
+        return message;
     }
 }

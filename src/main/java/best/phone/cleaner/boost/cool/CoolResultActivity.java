@@ -40,8 +40,8 @@ import best.phone.cleaner.boost.widget.CircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.duapps.ad.DuNativeAd;
-import com.facebook.ads.b;
-import com.facebook.ads.k;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     private CoolAnimView coolAnimView;
     private CoolResultAnimView coolResultAnimView;
     private DuNativeAd duNativeAd;
-    private k fbNativeAd;
+    private NativeAd fbNativeAd;
     private LinearLayout coolResultView;
     private ImageView animVectorImage;
     private RelativeLayout completeImgLayout;
@@ -183,7 +183,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         }
         Glide.with(getApplicationContext()).load(coverUrl).animate(ScaleInFactory.create()).into(cover);
         Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(icon);
-        choicesLayout.addView(new b(this, fbNativeAd, true));
+        choicesLayout.addView(new AdChoicesView(this, fbNativeAd, true));
 
         List<View> clickViews = new ArrayList<>();
         clickViews.add(title);
@@ -191,7 +191,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         clickViews.add(desc);
         clickViews.add(cover);
         clickViews.add(icon);
-        fbNativeAd.a(view, clickViews);
+        fbNativeAd.registerViewForInteraction(view, clickViews);
     }
 
     private void bindDuAdData(DuNativeAd nativeAd) {
@@ -572,7 +572,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         // while running, since INFINITE repeats would otherwise keep it going.
         try {
             if (fbNativeAd != null) {
-                fbNativeAd.c();
+                fbNativeAd.destroy();
             }
             if (duNativeAd != null) {
                 duNativeAd.destroy();

@@ -673,7 +673,7 @@ public class BoostResultActivity extends BaseActivity implements View.OnClickLis
         // Because everything shares one try, a failure skips any releases that follow it.
         try{
             if(fbNativeAd != null){
-                fbNativeAd.c();
+                fbNativeAd.destroy();
             }
             if(duAd != null){
                 duAd.destroy();

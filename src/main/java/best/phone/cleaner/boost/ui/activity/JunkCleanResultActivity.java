@@ -302,7 +302,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         String action = adBean.callToAction;
         NativeAd fbNativeAd = adBean.nativeAd;
         // This reference is kept in the nativeAd field so onDestroy can release it.
-        fbNativeAd.n().a();
+        fbNativeAd.n().getUrl();
         Log.d(TAG, "showFullScreenFbAd: " + summary + title);
         this.nativeAd = fbNativeAd;
         fullAdTitleView.setText(title);
@@ -336,7 +336,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
         String summary = adBean.body;
         String action = adBean.callToAction;
         NativeAd fbNativeAd = adBean.nativeAd;
-        fbNativeAd.n().a();
+        fbNativeAd.n().getUrl();
         this.nativeAd = fbNativeAd;
         // The wrapper and main layout stay hidden until an ad arrives, so a page with no ad shows
         // no empty ad frame.
@@ -777,7 +777,7 @@ public class JunkCleanResultActivity extends BaseActivity implements View.OnClic
                 fullAdOpenLayout.clearAnimation();
             }
             if (nativeAd != null) {
-                nativeAd.c();
+                nativeAd.destroy();
             }
             if (nativeAdHolder != null) {
                 nativeAdHolder.destroy();

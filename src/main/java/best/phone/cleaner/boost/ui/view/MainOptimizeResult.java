@@ -25,7 +25,6 @@ import best.phone.cleaner.boost.utils.ads.AdHelper;
 import best.phone.cleaner.boost.utils.ads.MoPubAdHolder;
 
 import com.duapps.ad.DuNativeAd;
-import com.facebook.ads.k;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.NativeAd;
@@ -52,7 +51,7 @@ public class MainOptimizeResult extends FrameLayout {
     private NativeAd nativeAd;
     private MoPubAdHolder adLoader;
     private DuNativeAd duAdLoader;
-    private k facebookAd;
+    private com.facebook.ads.NativeAd facebookAd;
     private TextView ignoreListButton;
     private TextView coolerButton;
 
@@ -299,7 +298,7 @@ public class MainOptimizeResult extends FrameLayout {
                 duAdLoader.destroy();
             }
             if(facebookAd != null) {
-                facebookAd.c();
+                facebookAd.destroy();
             }
             if(adLoader != null) {
                 adLoader.destroy();

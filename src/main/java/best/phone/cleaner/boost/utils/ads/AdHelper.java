@@ -8,7 +8,8 @@ import best.phone.cleaner.boost.utils.CommonUtils;
 import best.phone.cleaner.boost.utils.PreferenceUtils;
 
 import com.duapps.ad.DuNativeAd;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdListener;
 import com.mopub.common.UrlAction;
 import com.mopub.common.UrlHandler;
 import com.mopub.nativeads.NativeAd;
@@ -36,34 +37,34 @@ public class AdHelper {
 
     public static void loadNativeAd(Context context, String adPlacementId, final FacebookAdListener listener) {
         Log.d(TAG, "loadNativeAd: --->");
-        final k nativeAd = new k(context, adPlacementId);
-        nativeAd.a(new com.facebook.ads.d() {
+        final com.facebook.ads.NativeAd nativeAd = new com.facebook.ads.NativeAd(context, adPlacementId);
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void onError(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.d(TAG, "ad view onCropError:" + adError.b());
+            public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                Log.d(TAG, "ad view onCropError:" + adError.getErrorMessage());
                 if (listener != null) {
                     listener.onAdFailed();
                 }
             }
 
             @Override
-            public void onAdLoaded(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(TAG, "ad view onAdLoaded");
                 //广告加载成功
                 if (ad == nativeAd) {
                     //广告标题
-                    String title = nativeAd.g();
+                    String title = nativeAd.getAdTitle();
                     // 广告配图
-                    k.a_2 coverImage = nativeAd.f();
+                    com.facebook.ads.NativeAd.Image coverImage = nativeAd.getAdCoverImage();
                     // 广告logo
-                    k.a_2 icon = nativeAd.e();
-                    String social = nativeAd.j();
-                    String buttonText = nativeAd.h();
-                    String body = nativeAd.i();
+                    com.facebook.ads.NativeAd.Image icon = nativeAd.getAdIcon();
+                    String social = nativeAd.getAdSocialContext();
+                    String buttonText = nativeAd.getAdCallToAction();
+                    String body = nativeAd.getAdBody();
                     FacebookNativeAdBean fbNativeAd = new FacebookNativeAdBean();
                     fbNativeAd.title = title;
-                    fbNativeAd.coverImgUrl = coverImage.a();
-                    fbNativeAd.iconForAdUrl = icon.a();
+                    fbNativeAd.coverImgUrl = coverImage.getUrl();
+                    fbNativeAd.iconForAdUrl = icon.getUrl();
                     fbNativeAd.body = body;
                     fbNativeAd.socialContext = social;
                     fbNativeAd.callToAction = buttonText;
@@ -75,7 +76,7 @@ public class AdHelper {
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 Log.d(TAG, "ad view onAdClicked");
                 if (listener != null) {
                     listener.onAdClicked(ad);
@@ -83,12 +84,12 @@ public class AdHelper {
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.d(TAG, "onLoggingImpression: ");
             }
         });
         // 发起广告加载
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     /***

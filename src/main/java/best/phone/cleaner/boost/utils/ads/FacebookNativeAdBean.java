@@ -1,6 +1,6 @@
 package best.phone.cleaner.boost.utils.ads;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 
 public class FacebookNativeAdBean {
     public String title;
@@ -15,7 +15,7 @@ public class FacebookNativeAdBean {
 
     public String callToAction;
 
-    public k nativeAd;
+    public NativeAd nativeAd;
 
     @Override
     public String toString() {
