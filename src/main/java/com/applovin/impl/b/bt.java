@@ -1,6 +1,6 @@
 package com.applovin.impl.b;
 
-import com.applovin.c.q;
+import com.applovin.sdk.AppLovinSdk;
 
 /**
  * Typed accessors for the SDK's settings values.
@@ -14,12 +14,12 @@ public class bt {
     /**
      * Throws ClassCastException unless sdkContext is also a b; only its settings source is kept.
      */
-    public bt(q sdkContext) {
+    public bt(AppLovinSdk sdkContext) {
         this.a = ((b) sdkContext).i();
     }
 
     /**
-     * Same settings source as the q constructor, without the cast.
+     * Same settings source as the AppLovinSdk constructor, without the cast.
      */
     public bt(b loader) {
         this.a = loader.i();

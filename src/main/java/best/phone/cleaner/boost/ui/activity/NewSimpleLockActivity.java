@@ -33,8 +33,10 @@ import best.phone.cleaner.boost.utils.ads.MoPubAdHolder;
 import best.phone.cleaner.boost.utils.config.RemoteConfigManager;
 import best.phone.cleaner.boost.utils.memory.MemoryUtils;
 
-import com.applovin.c.o;
-import com.applovin.c.q;
+import com.applovin.nativeAds.AppLovinNativeAd;
+import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
+import com.applovin.sdk.AppLovinPostbackListener;
+import com.applovin.sdk.AppLovinSdk;
 import com.bumptech.glide.Glide;
 import com.duapps.ad.DuNativeAd;
 import com.mobvista.msdk.out.Campaign;
@@ -116,7 +118,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     private MvNativeHandler mvHandler;
     private Campaign mvCampaign;
     private MoPubAdHolder mopubHolder;
-    private com.applovin.b.a_2 applovinAd;
+    private AppLovinNativeAd applovinAd;
 
     /**
      * Called from outside an activity, hence FLAG_ACTIVITY_NEW_TASK. Does nothing while
@@ -362,13 +364,13 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
     }
 
     private void loadApplovinAd() {
-        final q sdk = q.b(getApplicationContext());
+        final AppLovinSdk sdk = AppLovinSdk.getInstance(getApplicationContext());
         // The list is handled through runOnUiThread, so the view work runs on the main thread
         // whichever thread delivers it. A null or empty list shows nothing and does not fall back
         // to DU.
-        sdk.s().a(2, new com.applovin.b.b() {
+        sdk.getNativeAdService().loadNativeAds(2, new AppLovinNativeAdLoadListener() {
             @Override
-            public void a(final List list) {
+            public void onNativeAdsLoaded(final List list) {
                 Log.d("NewSimpleLockActivity", "app lovein ad loaded success");
                 if (list != null && list.size() > 0) {
                     try {
@@ -379,7 +381,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                                 int x = (int) (Math.random() * list.size());
                                 // Math.random() is below 1, so x stays within 0..size-1. For
                                 // example, with 3 ads, 0.99 * 3 truncates to 2.
-                                applovinAd = (com.applovin.b.a_2) list.get(x);
+                                applovinAd = (AppLovinNativeAd) list.get(x);
                                 if (applovinAd != null) {
 
                                     inflateNativeAd();
@@ -387,11 +389,11 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                                     String coverImgPath, iconImgPath, description, callToAction,
                                             title;
 
-                                    title = applovinAd.d();
-                                    coverImgPath = applovinAd.h();
-                                    iconImgPath = applovinAd.g();
-                                    description = applovinAd.e();
-                                    callToAction = applovinAd.f();
+                                    title = applovinAd.getTitle();
+                                    coverImgPath = applovinAd.getImageUrl();
+                                    iconImgPath = applovinAd.getIconUrl();
+                                    description = applovinAd.getDescriptionText();
+                                    callToAction = applovinAd.getCtaText();
 
                                     adTitleView.setText(title);
                                     if (TextUtils.isEmpty(callToAction)) {
@@ -411,24 +413,24 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
                                             Log.d("NewSimpleLockActivity", "applovin ad loaded onClick: ");
                                             if (applovinAd != null) {
                                                 try {
-                                                    applovinAd.a(NewSimpleLockActivity.this);
+                                                    applovinAd.launchClickTarget(NewSimpleLockActivity.this);
                                                 } catch (Exception e) {
                                                     Log.d("NewSimpleLockActivity", "fail luancher click target applovin");
                                                 }
                                             }
                                         }
                                     });
-                                    String postbackUrl = applovinAd.j();
+                                    String postbackUrl = applovinAd.getImpressionTrackingUrl();
                                     // The listener only logs success; the failure callback is
                                     // empty.
-                                    sdk.B().a(postbackUrl, new o() {
+                                    sdk.getPostbackService().dispatchPostbackAsync(postbackUrl, new AppLovinPostbackListener() {
                                         @Override
-                                        public void a(String s) {
+                                        public void onPostbackSuccess(String s) {
                                             Log.d("NewSimpleLockActivity", "ad loaded applovin onPostbackSuccess: ");
                                         }
 
                                         @Override
-                                        public void a(String s, int i) {
+                                        public void onPostbackFailure(String s, int i) {
 
                                         }
                                     });
@@ -445,7 +447,7 @@ public class NewSimpleLockActivity extends AppCompatActivity implements SystemEv
 
             // On AppLovin load failure, fall back to DU.
             @Override
-            public void a_(int i) {
+            public void onNativeAdsFailedToLoad(int i) {
                 Log.d("NewSimpleLockActivity", "applovin ad loaded fail: " + i);
                 loadDuAd();
             }

@@ -2,13 +2,13 @@
  * Stand-in for the AppLovin postback service (the app never names its type): with no network,
  * every postback fails.
  */
-package com.applovin.c;
+package com.applovin.sdk;
 
-public class PostbackService {
+public class AppLovinPostbackService {
     /** Sends a postback to url; it fails at once. */
-    public void a(String url, o listener) {
+    public void dispatchPostbackAsync(String url, AppLovinPostbackListener listener) {
         if (listener != null) {
-            listener.a(url, -1);
+            listener.onPostbackFailure(url, -1);
         }
     }
 }
