@@ -1,5 +1,6 @@
-// Stand-in for FlexibleAdapter's view holder (eu.davidea:flexible-adapter, not served), written from
-// its callers in this project: JunkInfo.ChildViewHolder and JunkGroup's ExpandableViewHolder.
+// Stand-in for FlexibleAdapter's view holder (eu.davidea:flexible-adapter; the version served, 5.1.0,
+// is built on androidx, not on this app's support library), written from its callers in this
+// project: JunkInfo.ChildViewHolder and JunkGroup's ExpandableViewHolder.
 package eu.davidea.viewholders;
 
 import android.animation.Animator;
@@ -27,14 +28,14 @@ public class FlexibleViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Elevation of the row while it is activated; this adapter activates no rows. */
-    public float a() {
+    public float getActivationElevation() {
         return 0;
     }
 
     /**
      * Adds the animators that play when the row shows a new item while the adapter animates on
-     * scrolling (FlexibleAdapter.c(true)). None by default.
+     * scrolling (FlexibleAdapter.setAnimationOnScrolling(true)). None by default.
      */
-    public void a(List<Animator> animators, int position, boolean isForward) {
+    public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
     }
 }

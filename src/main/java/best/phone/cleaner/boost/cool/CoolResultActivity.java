@@ -39,9 +39,9 @@ import best.phone.cleaner.boost.widget.CircleTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.duapps.ad.f;
-import com.facebook.ads.b;
-import com.facebook.ads.k;
+import com.duapps.ad.DuNativeAd;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
     private LinearLayout titleBar;
     private CoolAnimView coolAnimView;
     private CoolResultAnimView coolResultAnimView;
-    private f duNativeAd;
-    private k fbNativeAd;
+    private DuNativeAd duNativeAd;
+    private NativeAd fbNativeAd;
     private LinearLayout coolResultView;
     private ImageView animVectorImage;
     private RelativeLayout completeImgLayout;
@@ -183,7 +183,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         }
         Glide.with(getApplicationContext()).load(coverUrl).animate(ScaleInFactory.create()).into(cover);
         Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(icon);
-        choicesLayout.addView(new b(this, fbNativeAd, true));
+        choicesLayout.addView(new AdChoicesView(this, fbNativeAd, true));
 
         List<View> clickViews = new ArrayList<>();
         clickViews.add(title);
@@ -191,15 +191,15 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         clickViews.add(desc);
         clickViews.add(cover);
         clickViews.add(icon);
-        fbNativeAd.a(view, clickViews);
+        fbNativeAd.registerViewForInteraction(view, clickViews);
     }
 
-    private void bindDuAdData(f nativeAd) {
-        String adTitle = nativeAd.e();
-        String coverUrl = nativeAd.h();
-        String iconUrl = nativeAd.g();
-        String adDesc = nativeAd.f();
-        String adAction = nativeAd.i();
+    private void bindDuAdData(DuNativeAd nativeAd) {
+        String adTitle = nativeAd.getTitle();
+        String coverUrl = nativeAd.getImageUrl();
+        String iconUrl = nativeAd.getIconUrl();
+        String adDesc = nativeAd.getShortDesc();
+        String adAction = nativeAd.getCallToAction();
 
         View view;
         ImageView cover;
@@ -239,7 +239,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         }
         Glide.with(getApplicationContext()).load(coverUrl).animate(ScaleInFactory.create()).into(cover);
         Glide.with(getApplicationContext()).load(iconUrl).bitmapTransform(new Transformation[]{new CircleTransformation(getApplicationContext())}).crossFade().into(icon);
-        nativeAd.a(view);
+        nativeAd.registerViewForInteraction(view);
     }
 
     private void loadFbAd() {
@@ -270,7 +270,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         if (!adLoaded) {
             duNativeAd = AdHelper.loadDuNativeAd(this, 137531, new DuAdListener() {
                 @Override
-                public void onAdLoaded(f nativeAd) {
+                public void onAdLoaded(DuNativeAd nativeAd) {
                     // An error while binding is only logged, so a bad ad cannot bring down the
                     // result screen.
                     try {
@@ -282,7 +282,7 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             });
-            duNativeAd.c();
+            duNativeAd.load();
         }
     }
 
@@ -572,10 +572,10 @@ public class CoolResultActivity extends BaseActivity implements View.OnClickList
         // while running, since INFINITE repeats would otherwise keep it going.
         try {
             if (fbNativeAd != null) {
-                fbNativeAd.c();
+                fbNativeAd.destroy();
             }
             if (duNativeAd != null) {
-                duNativeAd.d();
+                duNativeAd.destroy();
             }
             if (fallingLayout != null) {
                 fallingLayout.stopSpawning();

@@ -19,7 +19,8 @@ import best.phone.cleaner.boost.utils.JunkDataManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.e;
+import eu.davidea.flexibleadapter.items.IExpandable;
+import eu.davidea.flexibleadapter.items.IHeader;
 import eu.davidea.viewholders.ExpandableViewHolder;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.List;
  * Expandable header row for one junk category in the flexible adapter; its subItems are the
  * JunkInfo rows shown beneath it.
  */
-public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexibleadapter.a.b, e, Cloneable {
+public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader, Cloneable {
     public String name;
     public long size;
     //0:loading 1:ok
@@ -50,13 +51,8 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
     public int selectState;
 
     @Override
-    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ExpandableHeaderViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(adapter, inflater, parent);
     }
 
     public JunkGroup(int type) {
@@ -65,10 +61,10 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
         id = "header_" + type;
         title = "Expand H:" + type;
         this.type = type;
-        d(false);
-        b(false);
-        a(false);
-        c(false);
+        setDraggable(false);
+        setHidden(false);
+        setExpanded(false);
+        setSelectable(false);
     }
 
     /**
@@ -87,31 +83,31 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
 
 
     @Override
-    public boolean c() {
+    public boolean isExpanded() {
         return this.expanded;
     }
 
 
     @Override
-    public void a(boolean expanded) {
+    public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
 
 
     @Override
-    public int d() {
+    public int getExpansionLevel() {
         return 0;
     }
 
 
     @Override
-    public List<JunkInfo> e() {
+    public List<JunkInfo> getSubItems() {
         return this.children;
     }
 
 
     @Override
-    public int f() {
+    public int getLayoutRes() {
         return R.layout.junk_file_group_list;
     }
 
@@ -119,10 +115,11 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
      * Let the ViewHolder implement {@link ExpandableViewHolder} to get the
      * power of expand/collapse.
      */
+    @Override
     public ExpandableHeaderViewHolder createViewHolder(FlexibleAdapter adapter,
                                                        LayoutInflater inflater, ViewGroup parent) {
         return new ExpandableHeaderViewHolder(
-            inflater.inflate(f(), parent, false),
+            inflater.inflate(getLayoutRes(), parent, false),
             adapter);
     }
 
@@ -205,35 +202,35 @@ public class JunkGroup extends AbstractJunkItem implements eu.davidea.flexiblead
         }
 
         @Override
-        protected boolean a_() {
+        protected boolean isViewExpandableOnClick() {
             return true;
         }
 
 
         @Override
-        protected boolean b() {
+        protected boolean isViewCollapsibleOnLongClick() {
             return true;
         }
 
         @Override
-        protected boolean c() {
+        protected boolean shouldNotifyParentOnClick() {
             return true;
         }
 
         @Override
-        protected void d() {
-            super.d();
+        protected void toggleExpansion() {
+            super.toggleExpansion();
         }
 
         @Override
-        protected void a(int animator) {
-            super.a(animator);
+        protected void expandView(int animator) {
+            super.expandView(animator);
         }
 
 
         @Override
-        protected void b(int animator) {
-            super.b(animator);
+        protected void collapseView(int animator) {
+            super.collapseView(animator);
         }
     }
 

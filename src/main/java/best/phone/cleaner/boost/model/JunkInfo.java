@@ -21,9 +21,10 @@ import best.phone.cleaner.boost.utils.CommonUtils;
 import best.phone.cleaner.boost.utils.PackageUtils;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.a.c;
-import eu.davidea.flexibleadapter.a.e;
-import eu.davidea.flexibleadapter.a.f;
+import eu.davidea.flexibleadapter.helpers.AnimatorHelper;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.List;
  * entry kept last.
  */
 public class JunkInfo extends AbstractJunkItem
-    implements Comparable, c, f {
+    implements Comparable, IFilterable, ISectionable {
     public String name;
     public long size;
     public int type = 6;
@@ -47,16 +48,11 @@ public class JunkInfo extends AbstractJunkItem
     public ArrayList<JunkInfo> children = new ArrayList<>();
     public boolean expanded = false;
     public boolean visible = true;
-    e parent;
+    IHeader parent;
 
     @Override
-    public void a(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent) {
-        return createViewHolder(adapter, inflater, parent);
     }
 
     /**
@@ -114,24 +110,25 @@ public class JunkInfo extends AbstractJunkItem
     }
 
     @Override
-    public e c() {
+    public IHeader getHeader() {
         return parent;
     }
 
     @Override
-    public void a(e parent) {
+    public void setHeader(IHeader parent) {
         this.parent = parent;
     }
 
     @Override
-    public int f() {
+    public int getLayoutRes() {
         return R.layout.level1_item_list;
     }
 
+    @Override
     public ChildViewHolder createViewHolder(FlexibleAdapter adapter,
                                             LayoutInflater inflater, ViewGroup parent) {
         return new ChildViewHolder(
-            inflater.inflate(f(), parent, false),
+            inflater.inflate(getLayoutRes(), parent, false),
             adapter);
     }
 
@@ -180,7 +177,7 @@ public class JunkInfo extends AbstractJunkItem
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean filter(String newText) {
         // Only the title is lowercased and trimmed, so newText must already be lowercase to match.
         // A null title never matches.
         return this.getTitle() != null &&
@@ -206,13 +203,13 @@ public class JunkInfo extends AbstractJunkItem
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return CommonUtils.dpToPx(itemView.getContext(), 4.0F);
         }
 
         @Override
-        public void a(List<Animator> mAnimators, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.helpers.a_2.b(mAnimators, itemView, 0.0F);
+        public void scrollAnimators(List<Animator> mAnimators, int position, boolean isForward) {
+            AnimatorHelper.alphaAnimator(mAnimators, itemView, 0.0F);
         }
     }
 

@@ -24,8 +24,7 @@ import best.phone.cleaner.boost.R;
 import best.phone.cleaner.boost.utils.ads.AdHelper;
 import best.phone.cleaner.boost.utils.ads.MoPubAdHolder;
 
-import com.duapps.ad.f;
-import com.facebook.ads.k;
+import com.duapps.ad.DuNativeAd;
 import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.NativeAd;
@@ -51,8 +50,8 @@ public class MainOptimizeResult extends FrameLayout {
     private LinearLayout adChoiceContainer;
     private NativeAd nativeAd;
     private MoPubAdHolder adLoader;
-    private f duAdLoader;
-    private k facebookAd;
+    private DuNativeAd duAdLoader;
+    private com.facebook.ads.NativeAd facebookAd;
     private TextView ignoreListButton;
     private TextView coolerButton;
 
@@ -296,10 +295,10 @@ public class MainOptimizeResult extends FrameLayout {
         // is swallowed.
         try {
             if(duAdLoader != null) {
-                duAdLoader.d();
+                duAdLoader.destroy();
             }
             if(facebookAd != null) {
-                facebookAd.c();
+                facebookAd.destroy();
             }
             if(adLoader != null) {
                 adLoader.destroy();
