@@ -223,14 +223,14 @@ public class JunkGroup extends AbstractJunkItem implements IExpandable, IHeader,
         }
 
         @Override
-        protected void expandView(int animator) {
-            super.expandView(animator);
+        protected void expandView(int position) {
+            super.expandView(position);
         }
 
 
         @Override
-        protected void collapseView(int animator) {
-            super.collapseView(animator);
+        protected void collapseView(int position) {
+            super.collapseView(position);
         }
     }
 
